@@ -1,0 +1,108 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+
+import zzf.video.wallpaper.R;
+
+public class BackDialogFragment extends BaseDialogFragment2 {
+	private BackListener listener;
+
+	@Override
+	public void b(Bundle savedInstanceState) {
+		super.b(savedInstanceState);
+		setDimAmount(0.2f);
+		PathUtils.init();
+	}
+
+	@Override
+	protected float getWidthParam() {
+		return ScreenDimens.screenWidth;
+	}
+
+	@Override
+	protected void initViews(View v) {
+		// Each button calls a() before its own callback, and a() calls onClose, so onClose reaches
+		// the listener before onConfirm, onHome or onCancel.
+		v.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				BackDialogFragment.this.a();
+				if (listener != null) {
+					listener.onConfirm();
+				}
+			}
+		});
+		v.findViewById(com.mopub.mobileads.R.id.home).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				BackDialogFragment.this.a();
+				if (listener != null) {
+					listener.onHome();
+				}
+			}
+		});
+		v.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				BackDialogFragment.this.a();
+				if (listener != null) {
+					listener.onCancel();
+				}
+			}
+		});
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.dialog_fragment_back;
+	}
+
+	/**
+	 * Returning false makes the base class size the window from getWidthParam and getHeightParam.
+	 */
+	@Override
+	protected boolean isMatchParent() {
+		return false;
+	}
+
+	@Override
+	protected float getHeightParam() {
+		return WindowManager.LayoutParams.WRAP_CONTENT;
+	}
+
+	/**
+	 * onClose is also called from onDismiss, so a listener may get it more than once when the
+	 * dialog closes.
+	 */
+	@Override
+	public void a() {
+		super.a();
+		if (listener != null) {
+			listener.onClose();
+		}
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
+		if (listener != null) {
+			listener.onClose();
+		}
+	}
+
+	/**
+	 * Only one of onConfirm, onHome or onCancel is called per button tap, each after onClose.
+	 */
+	public interface BackListener {
+		void onConfirm();
+
+		void onHome();
+
+		void onCancel();
+
+		void onClose();
+	}
+}

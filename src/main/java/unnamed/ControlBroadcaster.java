@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Intent;
+
+import zzf.wallpaper.ui.control.ControlActivity;
+
+/**
+ * Sends local broadcasts that control the video wallpaper:
+ * save power, volume and picture scale.
+ */
+public class ControlBroadcaster {
+
+    private ControlActivity activity;
+    private ll broadcastManager;
+
+    public ControlBroadcaster(ControlActivity activity) {
+        this.activity = activity;
+        broadcastManager = ll.a(activity);
+    }
+
+    /**
+     * All three actions use the "controlActionKey" extra. Receivers tell them apart by action:
+     * pictureScale and savePower carry a boolean, voice a float.
+     */
+    public void sendPictureScale(boolean scale) {
+        Intent intent = new Intent("pictureScale");
+        intent.putExtra("controlActionKey", scale);
+        broadcastManager.a(intent);
+    }
+
+    public void sendVoice(float percent) {
+        Intent intent = new Intent("voice");
+        intent.putExtra("controlActionKey", percent);
+        broadcastManager.a(intent);
+    }
+
+    public void sendSavePower(boolean b) {
+        Intent intent = new Intent("savePower");
+        intent.putExtra("controlActionKey", b);
+        broadcastManager.a(intent);
+    }
+
+}

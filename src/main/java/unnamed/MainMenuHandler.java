@@ -1,0 +1,192 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+
+import zzf.video.wallpaper.R;
+import zzf.wallpaper.service.camera.CameraService;
+import zzf.wallpaper.ui.camera.CameraSettingsActivity;
+import zzf.wallpaper.ui.change.ImageAllActivity;
+import zzf.wallpaper.ui.help.HelpActivity;
+import zzf.wallpaper.ui.main.MainActivity;
+import zzf.wallpaper.ui.pure.PureColorPreviewActivity;
+import zzf.wallpaper.ui.text.TextPreviewActivity;
+
+public class MainMenuHandler {
+	private MainActivity activity;
+	private adi appBarConfiguration;
+	private acn navController;
+
+	public MainMenuHandler(MainActivity activity) {
+		// The new object is thrown away, so it is created only for what its constructor does.
+		new ScreenDimens(activity);
+		this.activity = activity;
+	}
+
+	/**
+	 * Only request code 66 with RESULT_OK is handled; any other result is ignored. The broadcast
+	 * goes out before onWallpaperSet finishes the activity.
+	 */
+	public void onActivityResult(int requestCode, int resultCode) {
+		if (requestCode == 66) {
+			if (resultCode == Activity.RESULT_OK) {
+				notifyWallpaperSet();
+				onWallpaperSet();
+			}
+		}
+	}
+
+	protected void onWallpaperSet() {
+		Toast.makeText(activity, R.string.set_wallpaper_success, Toast.LENGTH_LONG).show();
+
+		//回到桌面
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_HOME);
+		activity.startActivity(intent);
+
+		activity.finish();
+	}
+
+	protected void notifyWallpaperSet() {
+		// Receivers must listen for exactly the action string "setOK".
+		Intent intent = new Intent("setOK");
+		activity.sendBroadcast(intent);
+	}
+
+	public boolean needsPermission() {
+		return !ilf.a(activity, AppPermissions.permissions);
+	}
+
+	public void requestPermission() {
+		ilf.a(new ilg.a(activity, 100, AppPermissions.permissions)
+			.a(R.string.permission_ask)
+			.b(R.string.confirm).c(R.string.cancel).a());
+	}
+
+	/**
+	 * Returns false until setupNavigation has created both objects.
+	 */
+	public boolean navigateUp() {
+		if (appBarConfiguration != null && navController != null) {
+			return adj.a(navController, appBarConfiguration);
+		} else {
+			return false;
+		}
+	}
+
+	public void setupNavigation(DrawerLayout drawer, NavigationView navigationView, Toolbar toolbar) {
+		appBarConfiguration = new adi.a(R.id.nav_home, R.id.nav_home).a(drawer).a();
+		final f toggle = new f(activity, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+		drawer.a(toggle);
+		toggle.a();
+		navController = acy.a(activity, R.id.nav_host_fragment);
+		adj.a(activity, navController, appBarConfiguration);
+		adj.a(navigationView, navController);
+		navController.c();
+		navController.c(R.id.nav_home);
+		// change toggle icon
+		navigationView.bringToFront();
+		toggle.a(false);
+		toggle.a(R.drawable.ic_drawer_menu);
+		toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (drawer.h(GravityCompat.START)) {
+					drawer.f(GravityCompat.START);
+				} else {
+					drawer.e(GravityCompat.START);
+				}
+			}
+		});
+
+		// 当导航栏子项被选中
+		navigationView.setNavigationItemSelectedListener(item -> onNavigationItemSelected(item));
+	}
+
+	/**
+	 * Returns false for every item, so NavigationView does not mark the tapped item as selected.
+	 */
+	private boolean onNavigationItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case com.mopub.mobileads.R.id.image:
+				//设置系统静态壁纸
+				Intent intent = new Intent(Intent.ACTION_SET_WALLPAPER);
+				// The chooser lets the user pick which app sets the static wallpaper, under the
+				// image_wallpaper title.
+				Intent intent2 = new Intent(Intent.ACTION_CHOOSER);
+				intent2.putExtra(Intent.EXTRA_INTENT, intent);
+				intent2.putExtra(Intent.EXTRA_TITLE, activity.getString(R.string.image_wallpaper));
+
+				//启动壁纸设置页面
+				activity.startActivity(intent2);
+				break;
+
+			case R.id.pure_color:
+				Intent intent5 = new Intent(activity, PureColorPreviewActivity.class);
+				activity.startActivity(intent5);
+				break;
+
+			case R.id.stop_video:
+				WallpaperReporter.reportStop(activity);
+				Toast.makeText(activity, R.string.stop_video_wallpaper_info, Toast.LENGTH_LONG).show();
+				break;
+
+			case R.id.text_wall:
+				Intent intent4 = new Intent(activity, TextPreviewActivity.class);
+				activity.startActivity(intent4);
+				break;
+
+			case R.id.camera:
+				WallpaperInfo info = WallpaperManager.getInstance(activity).getWallpaperInfo();
+
+				// getWallpaperInfo returns null when no live wallpaper is set. Camera settings
+				// open unless CameraService is already the running live wallpaper.
+				if (info == null || !CameraService.class.getName().equals(info.getServiceName())) {
+					Intent intent3 = new Intent(activity, CameraSettingsActivity.class);
+					activity.startActivity(intent3);
+				} else {
+					Toast.makeText(activity, R.string.transparent_has_open, Toast.LENGTH_LONG).show();
+				}
+				break;
+
+			case R.id.wall_change:
+				Intent intent33 = new Intent(activity, ImageAllActivity.class);
+				activity.startActivity(intent33);
+				break;
+
+			case R.id.star:
+				AppLauncher.rate(activity);
+				break;
+
+			case R.id.share:
+				AppLauncher.share(activity);
+				break;
+
+			case R.id.help:
+				Intent intent2222 = new Intent(activity, HelpActivity.class);
+				activity.startActivity(intent2222);
+				break;
+
+			case R.id.email:
+				AppLauncher.sendEmail(activity);
+				break;
+
+			// This closes the activity itself, not only the drawer.
+			case R.id.close:
+				activity.finish();
+				break;
+		}
+		return false;
+	}
+}

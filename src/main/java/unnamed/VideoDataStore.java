@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
+import android.util.Log;
+
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+
+public class VideoDataStore {
+	private Context context;
+
+	public VideoDataStore(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * Returns null when nothing is stored under "videoDataKey" or when the decoded bytes do not
+	 * parse as a VideoMessage, so callers must handle null.
+	 */
+	public VideoData loadVideoData() {
+		SharedPreferences preferences = PreferenceStore.get(context);
+		String key = "videoDataKey";
+		String dataStr = preferences.getString(key, null);
+		if (dataStr != null) {
+			byte[] bytes = dataStr.getBytes();
+			byte[] data = Base64.decode(bytes, Base64.DEFAULT);
+			try {
+				WallpaperProto.VideoMessage videoData = WallpaperProto.VideoMessage.parseFrom(data);
+				return new VideoData(videoData);
+			} catch (InvalidProtocolBufferNanoException e) {
+				Log.e("BP_ERROR", e.toString());
+				e.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Writes the same key and Base64 form that loadVideoData reads back; apply() stores the value
+	 * without waiting for the disk write.
+	 */
+	public void saveVideoData(VideoData videoData) {
+		byte[] data = videoData.toByteArray();
+		String str = new String(Base64.encode(data, Base64.DEFAULT));
+		SharedPreferences preferences = PreferenceStore.get(context);
+		preferences.edit().putString("videoDataKey", str).apply();
+	}
+}

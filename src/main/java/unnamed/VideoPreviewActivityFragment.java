@@ -1,0 +1,634 @@
+package unnamed;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewPropertyAnimator;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mopub.mobileads.MoPubView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import zzf.video.wallpaper.R;
+import zzf.wallpaper.data.Media;
+import zzf.wallpaper.widget.MarkerView;
+
+/**
+ * Shows the media list one item per page and plays the selected item inside a trim range set by
+ * two markers. It then applies that range as wallpaper, lock screen or ringer. touchDownX is the
+ * left marker and touchOffsetX the right marker, both in pixels; pixelToTime turns them into the
+ * times passed on.
+ */
+public class VideoPreviewActivityFragment extends AbstractTrimFragment implements Handler.Callback, MarkerView.MarkerListener {
+
+    private RingerDialogFragment exportTask;
+
+    private bap.a dataSourceFactory;
+
+    private int selectedPosition;
+
+    private art player;
+    private PlayerController playerHelper;
+
+    private MoPubView adView;
+
+    private List<Media> mediaList;
+
+    private boolean isPaused;
+
+
+    private RecyclerView videoRecycler;
+    private LinearLayoutManager layoutManager;
+
+
+    private ViewGroup previewContainer;
+    private VideoWallpaperSetter2 wallpaperSetter;
+
+    private Media selectedMedia;
+
+
+    private VideoAdapter adapter;
+
+    private Handler handler;
+
+    private View configLayout;
+    private View cutLayout;
+    private SwitchCompat scaleSwitch;
+    private AppCompatSeekBar volumeSeekBar;
+    private float lastMarkerX;
+    private View progressLayout;
+
+    /**
+     * selectedPosition indexes mediaList. initControls reads it before any scroll happens, so it
+     * must be valid for the list the view model holds at creation.
+     */
+    public VideoPreviewActivityFragment(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+    }
+
+    /**
+     * Builds a source from the local file path of the item at position, so position must be a
+     * valid index of mediaList.
+     */
+    private axu createMediaSource(int position) {
+        String path = mediaList.get(position).b();
+        return new axz.a(dataSourceFactory).b(Uri.fromFile(new File(path)));
+    }
+
+
+    private void initPlayer() {
+        player = new art.a(activity).a();
+        playerHelper = new PlayerController(player);
+
+        dataSourceFactory = new bau(activity, bca.a(activity, "flywallpaper"));
+
+        axu mediaSource = createMediaSource(selectedPosition);
+        player.a(mediaSource);
+
+        player.a(0f);
+        player.b(0);
+
+        player.a(new arm.a() {
+            @Override
+            public void a(boolean timeLineChanged, int playbackState) {
+
+                //已经播放完了
+                if (playbackState == 4) {
+                    // Pending ticks are dropped before startPlayback queues a new one, so the
+                    // restart begins a fresh tick chain.
+                    VideoPreviewActivityFragment.this.handler.removeMessages(MSG_REFRESH_MARKER_TIMER);
+                    double lseft = pixelToTime(touchDownX);
+                    // The time passes through int, so the fraction is dropped; for example, 1234.9
+                    // becomes 1234.
+                    player.a((long) (int) lseft);
+                    startPlayback();
+                }
+
+            }
+        });
+        startPlayback();
+
+    }
+
+    private void bindViews() {
+        configLayout = contentView.findViewById(R.id.config_layout);
+        volumeSeekBar = contentView.findViewById(R.id.volume);
+        scaleSwitch = contentView.findViewById(R.id.scale);
+        cutLayout = contentView.findViewById(R.id.cut_layout);
+        cutLayout.setOnClickListener(VideoPreviewActivityFragment::onCutClick);
+        configLayout.setOnClickListener(VideoPreviewActivityFragment::onConfigClick);
+
+        // Hides and empties the shared preview container that b(...) made visible.
+        contentView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.n().d();
+                previewContainer.removeAllViews();
+                previewContainer.setVisibility(View.GONE);
+            }
+        });
+        contentView.findViewById(R.id.wallpaper_set_as).setOnClickListener(this::setAsWallpaper);
+        contentView.findViewById(R.id.lock_set_as).setOnClickListener(this::setAsLockScreen);
+        contentView.findViewById(R.id.ringer_set_as).setOnClickListener(this::setAsRinger);
+        progressLayout = contentView.findViewById(R.id.progress_layout);
+
+        initRecycler();
+    }
+
+    private static void onConfigClick(View view) {
+
+    }
+
+    private static void onCutClick(View view) {
+
+    }
+
+    /**
+     * Volume is the seek bar progress over 100, so 40 gives 0.4. The range runs from the left
+     * marker time to the right marker time.
+     */
+    private void setAsWallpaper(View v) {
+
+        double volume = volumeSeekBar.getProgress() / 100f;
+        String sourcePath = mediaList.get(selectedPosition).b();
+        double start = pixelToTime(touchDownX);
+        double end = pixelToTime(touchOffsetX);
+        boolean isScaled = scaleSwitch.isChecked();
+        wallpaperSetter.applyVideoWallpaper(volume, isScaled, sourcePath, start, end);
+        Toast.makeText(activity, R.string.set_wallpaper_success, Toast.LENGTH_LONG).show();
+        activity.finish();
+    }
+
+    /**
+     * Takes the same inputs as setAsWallpaper but passes them to startKeyguard.
+     */
+    private void setAsLockScreen(View v) {
+        double volume = volumeSeekBar.getProgress() / 100f;
+        String sourcePath = mediaList.get(selectedPosition).b();
+        double start = pixelToTime(touchDownX);
+        double end = pixelToTime(touchOffsetX);
+        boolean isScaled = scaleSwitch.isChecked();
+
+        wallpaperSetter.startKeyguard(volume,isScaled, sourcePath, start, end);
+
+        Toast.makeText(activity, R.string.set_lock_screen_success, Toast.LENGTH_LONG).show();
+        activity.finish();
+
+    }
+
+
+    private void setAsRinger(View v) {
+        // Nothing happens when the permission check fails.
+        if (!PermissionUtils.checkPermission(activity)){
+            return;
+        }
+        // Any earlier dialog is dismissed first, so only one export dialog is open at a time.
+        if (exportTask!=null){
+            exportTask.dismissDialog();
+        }
+        exportTask = new RingerDialogFragment();
+        String path = mediaList.get(selectedPosition).b();
+        double startS = pixelToTime(touchDownX);
+        double endS=pixelToTime(touchOffsetX);
+
+        exportTask.setSourceRange(path,startS,endS);
+        exportTask.setListener(new RingerDialogFragment.RingerDialogListener() {
+            @Override
+            public void onConfirm() {
+                // The progress overlay stays visible from confirm until the save finishes.
+                progressLayout.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onSaveFinished() {
+                progressLayout.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onDismissed() {
+
+            }
+        });
+        exportTask.showDialog((AppCompatActivity) activity);
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_one_video_preview;
+    }
+
+    @Override
+    protected void initViews(View view) {
+
+        super.initViews(view);
+        bindViews();
+        initControls();
+
+        AdUtils.initAdView(view);
+        // adView is kept so N() can destroy it.
+        adView =  AdUtils.loadBanner(view,
+                resources.getString(R.string.ad_one_video_preview_activity_m));
+    }
+
+    @Override
+    public void N() {
+        super.N();
+        if (adView!=null){
+            adView.destroy();
+        }
+
+    }
+
+    @Override
+    protected MarkerView.MarkerListener createMarkerListener() {
+        return this;
+    }
+
+    @Override
+    protected void refreshTrimUi() {
+
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        previewContainer = activity.findViewById(R.id.main_preview_container);
+        previewContainer.setVisibility(View.VISIBLE);
+        // mediaList is a separate list filled from the model's current value. requireNonNull
+        // throws if the model holds no value yet.
+        mediaList = new ArrayList<>();
+        MediaListViewModel model = new ld(activity).a(MediaListViewModel.class);
+        mediaList.addAll(Objects.requireNonNull(model.getMedia().a()));
+        model.getMedia().a(this, new kv() {
+            @Override
+            public void onChanged(Object medias) {
+                updateMedia((List<Media>) medias);
+            }
+
+            // Later updates clear and refill the same list instance that the adapter reads.
+            public void updateMedia(List<Media> medias) {
+                DebugLog.log("onChanged(Lis");
+                mediaList.clear();
+                mediaList.addAll(medias);
+
+            }
+        });
+        wallpaperSetter = new VideoWallpaperSetter2(activity);
+
+        handler = new Handler(this);
+
+    }
+
+    private static final int MSG_REFRESH_MARKER_TIMER = 1845;
+
+    /**
+     * Each tick moves the time label and line to the current playback position. Once that position
+     * reaches the right marker time, playback jumps back to the left marker time.
+     */
+    @Override
+    public boolean handleMessage(Message message) {
+        if (message.what == MSG_REFRESH_MARKER_TIMER) {
+            //refresh current time
+            selectedStart = player.m();
+
+            if (selectedStart >= pixelToTime(touchOffsetX)) {
+                handler.removeMessages(MSG_REFRESH_MARKER_TIMER);
+                // reached the end of the selected range, jump back to its start
+                double lseft = pixelToTime(touchDownX);
+                player.a((long) (int) lseft);
+                startPlayback();
+            } else {
+                currentTimeView.setText(TimeUtils.formatTime((long) selectedStart));
+                setMarkersTranslation((float) timeToPixel(selectedStart));
+            }
+
+            // Ticks repeat every 100 ms, so the label updates about ten times a second.
+            handler.sendEmptyMessageDelayed(MSG_REFRESH_MARKER_TIMER, 100);
+            return true;
+        }
+        return false;
+    }
+
+
+    /**
+     * A new item resets the left marker to pixel 0. The right marker waits for layout through
+     * post, because getWidth returns 0 before layout.
+     */
+    private void loadMedia(final Media media) {
+
+        totalDuration = media.c();
+        touchDownX = 0;
+        leftMarkerParams.leftMargin = 0;
+        leftMarker.setLayoutParams(leftMarkerParams);
+        rightMarkerParams.rightMargin = 0;
+        rightMarker.setLayoutParams(rightMarkerParams);
+        moveMarker.post(() -> onLayoutReady());
+
+    }
+
+    private void onLayoutReady() {
+
+        viewWidth = moveMarker.getWidth();
+        // The right marker starts at full width, so the first range covers the whole video; a
+        // width of 1080 gives touchOffsetX 1080.
+        touchOffsetX = viewWidth;
+
+        durationView.setText(TimeUtils.formatTime((long) totalDuration));
+
+        updateTrimLabel();
+    }
+
+
+    /**
+     * Needs mediaList filled and the views bound. It ends by starting playback through initPlayer.
+     */
+    private void initControls() {
+
+        selectedMedia = mediaList.get(selectedPosition);
+        volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Only user drags change the volume, at progress over 100; for example, 75 gives
+                // 0.75.
+                if (fromUser) {
+                    player.a(progress / 100f);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+
+        scaleSwitch.setOnCheckedChangeListener(this::onScaleChanged);
+
+        refreshTrimUi();
+        initPlayer();
+    }
+
+    private void onScaleChanged(CompoundButton button, boolean isChecked) {
+        if (isChecked) {
+            player.a(2);
+        } else {
+            player.a(1);
+        }
+    }
+
+    @Override
+    public void M() {
+        super.M();
+
+        stopPlayback();
+    }
+
+    @Override
+    public void j() {
+        super.j();
+
+        // Ticks stop before the player calls, so no later tick reads the player. The dialog is
+        // dismissed only when exportTask.C() is true.
+        handler.removeMessages(MSG_REFRESH_MARKER_TIMER);
+        player.b();
+        player.j();
+        if (exportTask!=null&&exportTask.C()){
+            exportTask.dismissDialog();
+        }
+
+    }
+
+    private void setMarkersTranslation(float xOffset) {
+        currentTimeView.setTranslationX(xOffset);
+        currentLine.setTranslationX(xOffset);
+    }
+
+
+    private void updateTrimLabel() {
+        double mEndS = pixelToTime((float) moveMarker.getWidth());
+
+        selectTimeView.setText(String.format(x().getString(R.string.video_editor_trim_select_time),
+                TimeUtils.formatTime((long) mEndS)));
+
+    }
+
+
+    @Override
+    public void onMarkerPressed(final MarkerView marker, final float x) {
+        // x is recorded so that moves apply deltas from it.
+        lastMarkerX = x;
+        stopPlayback();
+    }
+
+    @Override
+    public void onMarkerMoved(final MarkerView marker, final float x) {
+
+        // The delta is truncated to int while lastMarkerX still moves to x. A 0.8 px move
+        // therefore gives 0, and that fraction is lost.
+        int deltaX = (int) (x - lastMarkerX);
+        lastMarkerX = x;
+        switch (marker.getId()) {
+            case R.id.video_editor_trim_left_maker: {
+                // The left marker stays above 0 and not past the right marker. A move that breaks
+                // this is ignored as a whole, not clamped; with the marker at 10, a delta of -12
+                // is rejected.
+                if (touchDownX + deltaX <= touchOffsetX && touchDownX + deltaX > 0) {
+                    touchDownX += deltaX;
+                    leftMarkerParams.leftMargin = (int) touchDownX;
+                    leftMarker.setLayoutParams(leftMarkerParams);
+                    setMarkersTranslation(touchDownX);
+                    updateTrimLabel();
+                    selectedStart = pixelToTime(touchDownX);
+                    currentTimeView.setText(TimeUtils.formatTime((long) selectedStart));
+                    player.a((long) (int) selectedStart);
+                }
+                break;
+            }
+            case R.id.video_editor_trim_right_maker: {
+                // The right marker stays below viewWidth and not before the left marker.
+                // rightMargin counts from the right edge, so width 1080 and position 900 give 180.
+                if (touchDownX <= touchOffsetX + deltaX && touchOffsetX + deltaX < viewWidth) {
+                    touchOffsetX += deltaX;
+                    rightMarkerParams.rightMargin = (int) (viewWidth - touchOffsetX);
+                    rightMarker.setLayoutParams(rightMarkerParams);
+                    setMarkersTranslation(touchOffsetX);
+                    updateTrimLabel();
+                    selectedStart = pixelToTime(touchOffsetX);
+                    currentTimeView.setText(TimeUtils.formatTime((long) selectedStart));
+                    player.a((long) (int) selectedStart);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onMarkerReleased(final MarkerView marker, final float x) {
+        // Playback resumes from wherever the drag last sought.
+        startPlayback();
+        switch (marker.getId()) {
+            case R.id.video_editor_trim_left_maker: {
+                // do nothing
+                break;
+            }
+            case R.id.video_editor_trim_right_maker: {
+                // do nothing
+                break;
+            }
+        }
+    }
+
+    private void initRecycler() {
+        videoRecycler = contentView.findViewById(R.id.video_recycler);
+        videoRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                // When scrolling settles, the selection moves to layoutManager.p() and both the
+                // old and new rows rebind. Rebinding the selected row attaches the player to it.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    int oldSelectedPosition = selectedPosition;
+                    selectedPosition = layoutManager.p();
+                    selectedMedia = mediaList.get(oldSelectedPosition);
+                    adapter.notifyItemChanged(oldSelectedPosition);
+                    adapter.notifyItemChanged(selectedPosition);
+                }
+            }
+        });
+        layoutManager = new LinearLayoutManager(activity);
+        layoutManager.b(1);
+        aed snapHelper = new aed();
+        snapHelper.a(videoRecycler);
+        adapter = new VideoAdapter();
+        videoRecycler.setLayoutManager(layoutManager);
+        videoRecycler.setAdapter(adapter);
+
+        // Posted so the scroll runs after the adapter is attached.
+        new Handler().post(() -> scrollToSelected());
+    }
+
+    private void scrollToSelected() {
+        videoRecycler.scrollToPosition(selectedPosition);
+    }
+
+    /**
+     * Start and stop are paired so that ticks run only while playback does.
+     */
+    private void startPlayback() {
+        playerHelper.start();
+        handler.sendEmptyMessage(MSG_REFRESH_MARKER_TIMER);
+    }
+
+    private void stopPlayback() {
+
+        playerHelper.pause();
+        handler.removeMessages(MSG_REFRESH_MARKER_TIMER);
+    }
+
+    class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.PreviewHolder> {
+
+        public PreviewHolder createHolder(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_one_video_view_pager, parent, false);
+            return new PreviewHolder(itemView);
+        }
+
+        /**
+         * Each bind fades the thumbnail in. Only the selected row gets the player surface, a new
+         * source and the marker reset; its thumbnail then fades out so the video shows. Every bind
+         * of the selected row restarts playback.
+         */
+        public void bindHolder(PreviewHolder holder, int position) {
+
+            Media media = mediaList.get(position);
+            holder.thumbView.animate().alpha(1f).start();
+            holder.playIcon.setVisibility(View.GONE);
+            if (position == selectedPosition) {
+                selectedMedia = media;
+                axu mediaSource = createMediaSource(position);
+                player.a(holder.surfaceView);
+                holder.surfaceView.setOnClickListener((view) -> onThumbClicked(holder, view));
+                player.a(mediaSource);
+                final ViewPropertyAnimator viewPropertyAnimator = holder.thumbView.animate().alpha(0);
+                startPlayback();
+                loadMedia(selectedMedia);
+                viewPropertyAnimator.start();
+            }
+
+            ahc.a(VideoPreviewActivityFragment.this).a(Uri.fromFile(new File(media.b()))).a(holder.thumbView);
+        }
+
+        /**
+         * Taps toggle playback. isPaused is one flag shared by all rows.
+         */
+        private void onThumbClicked(PreviewHolder holder, View view) {
+            if (isPaused) {
+                startPlayback();
+                holder.playIcon.setVisibility(View.GONE);
+                isPaused = false;
+            } else {
+                stopPlayback();
+                holder.playIcon.setVisibility(View.VISIBLE);
+                isPaused = true;
+            }
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull PreviewHolder holder, int position) {
+            bindHolder(holder, position);
+        }
+
+        @NonNull
+        @Override
+        public PreviewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return createHolder(parent, viewType);
+        }
+
+        @Override
+        public int getItemCount() {
+
+            return mediaList.size();
+        }
+
+        public class PreviewHolder extends RecyclerView.ViewHolder {
+            ImageView thumbView;
+            SurfaceView surfaceView;
+            ImageView playIcon;
+            RelativeLayout rootView;
+
+            public PreviewHolder(View itemView) {
+                super(itemView);
+                thumbView = itemView.findViewById(R.id.img_thumb);
+                surfaceView = itemView.findViewById(R.id.video_surface);
+                playIcon = itemView.findViewById(R.id.img_play);
+                rootView = itemView.findViewById(R.id.root_view);
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zzf.wallpaper.data.Media;
+import zzf.wallpaper.service.video.MyVideoWallpaperService;
+
+/**
+ * Applies the chosen clips, volume and scale to the video wallpaper service.
+ */
+public class WallpaperSetter extends BaseSetter {
+    private VideoConfigBuilder settingsBuilder;
+    private VideoConfig settings;
+
+    WallpaperSetter(Activity activity) {
+        this.activity = activity;
+        settingsBuilder = new VideoConfigBuilder();
+        settingsBuilder.setRepeatMode(1 );
+        settings = settingsBuilder.build();
+        settings.setRepeatMode(1);
+    }
+
+
+    public void applyWallpaper(double volume, boolean scale, List<Media> multiMedias) {
+        String serviceName = null;
+        WallpaperInfo info = WallpaperManager.getInstance(activity).getWallpaperInfo();
+        // No WallpaperInfo means no live wallpaper is set. That is treated like a foreign one: the
+        // service is started fresh.
+        if (info != null) {
+            serviceName = info.getServiceName();
+        }
+        // If this app's service is already the wallpaper, it is updated in place. Otherwise it is
+        // stopped and restarted with the full settings, and the change is reported.
+        if (!MyVideoWallpaperService.class.getName().equals(serviceName)) {
+            VideoServiceHelper.stopService(activity);
+            updateSettings(true, volume, scale, multiMedias);
+            WallpaperReporter.reportChanged(activity);
+            WallpaperReporter.reportChanged(activity, 1);
+        } else {
+            updateSettings(false, volume, scale, multiMedias);
+            releaseResources();
+            notifyChanged();
+        }
+    }
+
+    private void updateSettings(boolean updateAll, double volume, boolean scale, List<Media> multiMedias) {
+        settings.setVolume(volume);
+        // 1 when scale is off, 2 when it is on.
+        int scaleType = 1;
+        if (scale) {
+         scaleType = 2;
+        }
+        settings.setScaleType(scaleType);
+        List<ClipInfo> list = new ArrayList<>();
+        // One clip per Media, kept in list order, so the drag order on the preview screen becomes
+        // the playback order.
+        for (Media media : multiMedias) {
+            ClipInfo clipInfo = new ClipInfo();
+            clipInfo.setPath(media.getPath());
+            list.add(clipInfo);
+        }
+        settings.setClips(list);
+        if (updateAll) {
+            VideoServiceHelper.startService(activity, settingsBuilder);
+        } else {
+            VideoServiceHelper.updateService(activity, settingsBuilder);
+        }
+    }
+}
