@@ -23,7 +23,7 @@ final class BitRoundTransform implements StateTransform {
 	 * words read, so every bit position is a separate lane.
 	 */
 	@Override
-	public final void transform(byte[] src, byte[] dst) {
+	public final void apply(byte[] src, byte[] dst) {
 		// Statement order is the algorithm. Many slots are scratch words overwritten several
 		// times, and each read takes the value stored last, so moving a line past a write to a
 		// slot it reads changes the output. For one lane, slotUpperT bit 0 and slotUpperD bit 1

@@ -2,13 +2,14 @@ package unnamed;
 
 import android.util.Log;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Lets items be reordered only by long-press drag. Swiping is turned off, and each step is
  * forwarded to the ItemTouchCallback.
  */
-public class DragSwipeCallback extends DragTouchHelper.Callback {
+public class DragSwipeCallback extends ItemTouchHelper.Callback {
     private ItemTouchCallback listener;
 
     public DragSwipeCallback(ItemTouchCallback listener) {

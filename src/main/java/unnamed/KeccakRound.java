@@ -13,7 +13,7 @@ final class KeccakRound
   private final BitsliceState state;
 
   /**
-   * A null state is accepted here. permute then throws NullPointerException on its first access to
+   * A null state is accepted here. apply then throws NullPointerException on its first access to
    * a word.
    */
   KeccakRound(BitsliceState state)
@@ -30,7 +30,7 @@ final class KeccakRound
    * threads running transforms on one state would interleave their read-modify-write steps.
    */
   @Override
-  public final void permute(byte[] input, byte[] output)
+  public final void apply(byte[] input, byte[] output)
   {
     this.state.w166 ^= this.state.w133;
     // This uses w166 after the XOR above. With w62 = 1100 and w166 ^ w133 = 1010, the result is
