@@ -8,11 +8,19 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.navigation.NavigationView;
+
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 
 import zzf.video.wallpaper.R;
 import zzf.wallpaper.service.camera.CameraService;
@@ -25,8 +33,8 @@ import zzf.wallpaper.ui.text.TextPreviewActivity;
 
 public class MainMenuHandler {
 	private MainActivity activity;
-	private adi appBarConfiguration;
-	private acn navController;
+	private AppBarConfiguration appBarConfiguration;
+	private NavController navController;
 
 	public MainMenuHandler(MainActivity activity) {
 		// The new object is thrown away, so it is created only for what its constructor does.
@@ -65,13 +73,13 @@ public class MainMenuHandler {
 	}
 
 	public boolean needsPermission() {
-		return !ilf.a(activity, AppPermissions.permissions);
+		return !EasyPermissions.hasPermissions(activity, AppPermissions.permissions);
 	}
 
 	public void requestPermission() {
-		ilf.a(new ilg.a(activity, 100, AppPermissions.permissions)
-			.a(R.string.permission_ask)
-			.b(R.string.confirm).c(R.string.cancel).a());
+		EasyPermissions.requestPermissions(new PermissionRequest.Builder(activity, 100, AppPermissions.permissions)
+			.setRationale(R.string.permission_ask)
+			.setPositiveButtonText(R.string.confirm).setNegativeButtonText(R.string.cancel).build());
 	}
 
 	/**
@@ -79,33 +87,33 @@ public class MainMenuHandler {
 	 */
 	public boolean navigateUp() {
 		if (appBarConfiguration != null && navController != null) {
-			return adj.a(navController, appBarConfiguration);
+			return NavigationUI.navigateUp(navController, appBarConfiguration);
 		} else {
 			return false;
 		}
 	}
 
 	public void setupNavigation(DrawerLayout drawer, NavigationView navigationView, Toolbar toolbar) {
-		appBarConfiguration = new adi.a(R.id.nav_home, R.id.nav_home).a(drawer).a();
-		final f toggle = new f(activity, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-		drawer.a(toggle);
-		toggle.a();
-		navController = acy.a(activity, R.id.nav_host_fragment);
-		adj.a(activity, navController, appBarConfiguration);
-		adj.a(navigationView, navController);
-		navController.c();
-		navController.c(R.id.nav_home);
+		appBarConfiguration = new AppBarConfiguration.Builder(R.id.nav_home, R.id.nav_home).setOpenableLayout(drawer).build();
+		final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+		drawer.addDrawerListener(toggle);
+		toggle.syncState();
+		navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
+		NavigationUI.setupActionBarWithNavController(activity, navController, appBarConfiguration);
+		NavigationUI.setupWithNavController(navigationView, navController);
+		navController.popBackStack();
+		navController.navigate(R.id.nav_home);
 		// change toggle icon
 		navigationView.bringToFront();
-		toggle.a(false);
-		toggle.a(R.drawable.ic_drawer_menu);
+		toggle.setDrawerIndicatorEnabled(false);
+		toggle.setHomeAsUpIndicator(R.drawable.ic_drawer_menu);
 		toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (drawer.h(GravityCompat.START)) {
-					drawer.f(GravityCompat.START);
+				if (drawer.isDrawerOpen(GravityCompat.START)) {
+					drawer.closeDrawer(GravityCompat.START);
 				} else {
-					drawer.e(GravityCompat.START);
+					drawer.openDrawer(GravityCompat.START);
 				}
 			}
 		});
@@ -119,7 +127,7 @@ public class MainMenuHandler {
 	 */
 	private boolean onNavigationItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-			case com.mopub.mobileads.R.id.image:
+			case R.id.image:
 				//设置系统静态壁纸
 				Intent intent = new Intent(Intent.ACTION_SET_WALLPAPER);
 				// The chooser lets the user pick which app sets the static wallpaper, under the

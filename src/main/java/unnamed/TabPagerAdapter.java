@@ -4,15 +4,17 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import zzf.video.wallpaper.R;
 
-public class TabPagerAdapter extends js {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 	/**
-	 * Titles are listed in the same order as the fragments added in the constructor, and b() takes
+	 * Titles are listed in the same order as the fragments added in the constructor, and getCount() takes
 	 * the tab count from this array, so both lists must keep the same length and order.
 	 */
 	private static final int[] TAB_TITLES = new int[]{
@@ -22,7 +24,7 @@ public class TabPagerAdapter extends js {
 	private final Context context;
 	private List<Fragment> fragments;
 
-	public TabPagerAdapter(Context context, jp fvm) {
+	public TabPagerAdapter(Context context, FragmentManager fvm) {
 		super(fvm, 1);
 		this.context = context;
 		this.fragments = new ArrayList<>(4);
@@ -33,23 +35,23 @@ public class TabPagerAdapter extends js {
 	}
 
 	@Override
-	public Fragment a(int idx) {
+	public Fragment getItem(int idx) {
 		return fragments.get(idx);
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
-		return super.a(container, position);
+	public Object instantiateItem(ViewGroup container, int position) {
+		return super.instantiateItem(container, position);
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		// position indexes TAB_TITLES directly, so it must be from 0 to 3.
 		return context.getResources().getString(TAB_TITLES[position]);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return TAB_TITLES.length;
 	}
 }

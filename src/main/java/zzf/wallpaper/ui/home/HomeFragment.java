@@ -5,6 +5,10 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -17,10 +21,6 @@ import unnamed.BaseFragment;
 import unnamed.MediaListViewModel;
 import unnamed.TabPagerAdapter;
 import unnamed.VideoFileUtils;
-import unnamed.ld;
-import unnamed.lg;
-import unnamed.lj;
-import unnamed.lk;
 
 import zzf.video.wallpaper.R;
 import zzf.wallpaper.data.Media;
@@ -29,7 +29,7 @@ import zzf.wallpaper.data.Media;
  * Queries device videos from MediaStore, filters them, and publishes the result to
  * MediaListViewModel.
  */
-public class HomeFragment extends BaseFragment implements lg.a<Cursor> {
+public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
     /**
      * loadMedia reads columns by index, so the order of this array must stay as it is.
      */
@@ -43,11 +43,11 @@ public class HomeFragment extends BaseFragment implements lg.a<Cursor> {
             MediaStore.Video.Media.TITLE
     };
     private List<Media> mediaList;
-    private lg loader;
+    private LoaderManager loader;
 
     private void initTabs(View view) {
 
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(activity, activity.n());
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(activity, activity.getSupportFragmentManager());
         ViewPager viewPager = view.findViewById(R.id.view_pager);
         viewPager.setAdapter(tabPagerAdapter);
         TabLayout tabLayout = view.findViewById(R.id.tabs);
@@ -70,14 +70,14 @@ public class HomeFragment extends BaseFragment implements lg.a<Cursor> {
     }
 
     @Override
-    public lk<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Sorted by DATE_ADDED with the newest first.
-        return new lj(activity, MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        return new CursorLoader(activity, MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 COLUMNS, null, null, COLUMNS[2] + " DESC ");
     }
 
     @Override
-    public void a(lk<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         loadMedia(data);
     }
 
@@ -110,9 +110,9 @@ public class HomeFragment extends BaseFragment implements lg.a<Cursor> {
         }
         // The cursor is closed here once all rows have been read.
         data.close();
-        // 12 is the same loader id used in b and N.
-        loader.a(12);
-        new ld(activity).a(MediaListViewModel.class).getMedia().a(mediaList);
+        // 12 is the same loader id used in onCreate and onDestroyView.
+        loader.destroyLoader(12);
+        new ViewModelProvider(activity).get(MediaListViewModel.class).getMedia().setValue(mediaList);
     }
 
     @Override
@@ -121,22 +121,22 @@ public class HomeFragment extends BaseFragment implements lg.a<Cursor> {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mediaList = new ArrayList<>();
-        loader = lg.a(this);
-        loader.a(12, null, this);
+        loader = LoaderManager.getInstance(this);
+        loader.initLoader(12, null, this);
     }
 
     @Override
-    public void N() {
-        super.N();
-        // Uses the same id 12 that b used to start the loader.
-        loader.a(12);
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Uses the same id 12 that onCreate used to start the loader.
+        loader.destroyLoader(12);
     }
 
     @Override
-    public void a(lk<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
 }
