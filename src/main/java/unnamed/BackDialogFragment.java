@@ -14,7 +14,7 @@ public class BackDialogFragment extends BaseDialogFragment2 {
 	public void b(Bundle savedInstanceState) {
 		super.b(savedInstanceState);
 		setDimAmount(0.2f);
-		PathUtils.init();
+		PathUtils.createDirs();
 	}
 
 	@Override

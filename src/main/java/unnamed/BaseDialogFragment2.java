@@ -13,43 +13,46 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+
 import java.util.Objects;
 
 /**
- * Subclasses supply the layout, the sizes and the view setup; k() applies the size, centring and
+ * Subclasses supply the layout, the sizes and the view setup; onStart() applies the size, centring and
  * dim amount to the dialog window.
  */
-public abstract class BaseDialogFragment2 extends jh {
+public abstract class BaseDialogFragment2 extends DialogFragment {
 	protected Context context;
 	protected Resources resources;
 	private View rootView;
 	private float dimAmount;
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		context = u();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 		resources = context.getResources();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(getLayoutId(), container, false);
 		initViews(rootView);
 		return rootView;
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onStart() {
+		super.onStart();
 
-		Window window = g().getWindow();
+		Window window = getDialog().getWindow();
 		assert window != null;
 		// A transparent window background means only the inflated layout draws anything.
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		DisplayMetrics dm = new DisplayMetrics();
-		Objects.requireNonNull(u()).getWindowManager().getDefaultDisplay().getMetrics(dm);
+		Objects.requireNonNull(getActivity()).getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		WindowManager.LayoutParams params = window.getAttributes();
 		params.gravity = Gravity.CENTER;
@@ -67,12 +70,12 @@ public abstract class BaseDialogFragment2 extends jh {
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onStop() {
+		super.onStop();
 	}
 
 	/**
-	 * Only takes effect if it is called before k() runs.
+	 * Only takes effect if it is called before onStart() runs.
 	 */
 	public void setDimAmount(float dimAmount) {
 		this.dimAmount = dimAmount;
@@ -87,4 +90,12 @@ public abstract class BaseDialogFragment2 extends jh {
 	abstract protected float getWidthParam();
 
 	abstract protected void initViews(View v);
+
+	protected String getDialogTag() {
+		return getClass().getSimpleName();
+	}
+
+	public void showDialog(AppCompatActivity activity) {
+		show(activity.getSupportFragmentManager(), getDialogTag());
+	}
 }

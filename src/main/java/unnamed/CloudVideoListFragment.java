@@ -90,7 +90,7 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
             public void onClick(View v) {
                 CategoryDialogFragment fragment = new CategoryDialogFragment();
                 fragment.setCategories(categories);
-                fragment.show((AppCompatActivity) activity);
+                fragment.showDialog((AppCompatActivity) activity);
             }
         });
         // The category row and the more button start hidden.
@@ -131,7 +131,7 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
     @Override
     public void b(Bundle bundle) {
         super.b(bundle);
-        PathUtils.init();
+        PathUtils.createDirs();
         videos = new ArrayList<>();
         categoryLoader = new CategoryLoader(activity);
         categoryLoader.setListener(this);
@@ -260,7 +260,7 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
                 // On a 1080 x 2160 screen a cell is 514 px wide and 675 px high, so two fit in a
                 // row.
                 videoViewLayoutParams.height = (int) (ScreenDimens.height / 3.2);
-                videoViewLayoutParams.width = (int) (ScreenDimens.width / 2.1);
+                videoViewLayoutParams.width = (int) (ScreenDimens.screenWidth / 2.1);
                 view.setLayoutParams(videoViewLayoutParams);
                 return new VideoViewHolder(view);
             } else {
@@ -268,7 +268,7 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
                         .inflate(zzf.video.wallpaper.R.layout.ad_unified, parent, false);
                 ViewGroup.LayoutParams adViewLayoutParams = view.getLayoutParams();
                 // The ad cell fills the screen width, matching its two-column span.
-                adViewLayoutParams.width = ScreenDimens.width;
+                adViewLayoutParams.width = ScreenDimens.screenWidth;
                 view.setLayoutParams(adViewLayoutParams);
                 return new NativeAdViewHolder(view);
             }

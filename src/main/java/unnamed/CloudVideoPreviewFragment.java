@@ -178,7 +178,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
 
     private void setAsRinger(View view) {
         // Without write permission this returns silently.
-        if (!PermissionChecker.canWrite(activity)) {
+        if (!PermissionChecker.hasWritePermission(activity)) {
             return;
         }
         if (loadingTask != null) {
@@ -207,7 +207,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
 
             }
         });
-        loadingTask.show((AppCompatActivity) activity);
+        loadingTask.showDialog((AppCompatActivity) activity);
     }
 
     // endregion

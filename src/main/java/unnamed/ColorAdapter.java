@@ -43,7 +43,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
         itemMargin= ScreenUtils.dpToPx(context,2.0);
 
         // Items are squares one twelfth of the screen width, so 1080 px gives 90 px each.
-        itemSize=ScreenUtils.screenWidth/12;
+        itemSize=ScreenDimens.screenWidth/12;
     }
 
     public void setListener(OnColorClickListener listener) {

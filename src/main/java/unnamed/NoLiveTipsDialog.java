@@ -14,23 +14,23 @@ import zzf.video.wallpaper.R;
  * Shows a tip whose text has a fixed orange span; confirming hands off to another app or to its
  * download.
  */
-public class NoLiveTipsDialog extends BaseDialogFragment {
+public class NoLiveTipsDialog extends BaseDialogFragment2 {
 
 
     @Override
-    public void setupDialog(Bundle style) {
-        super.setupDialog(style);
+    public void onCreate(Bundle style) {
+        super.onCreate(style);
         setDimAmount(0.2f);
     }
 
     @Override
-    protected float getDialogWidth() {
-        return ScreenDimens.width;
+    protected float getWidthParam() {
+        return ScreenDimens.screenWidth;
     }
 
     @Override
     protected void initViews(View view) {
-        TextView tv = view.findViewById(com.mopub.mobileads.R.id.title);
+        TextView tv = view.findViewById(R.id.title);
 
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         CharSequence text = resources.getText(R.string.phone_not_support_live);
@@ -48,7 +48,7 @@ public class NoLiveTipsDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before either launch path runs.
-                NoLiveTipsDialog.this.dismissDialog();
+                NoLiveTipsDialog.this.dismiss();
                 if ((AppLauncher.isAppInstalled(context, "fly.video.launcher"))) {
                     AppLauncher.launchApp(context, "fly.video.launcher");
                 } else {
@@ -64,12 +64,12 @@ public class NoLiveTipsDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected boolean isCancelable() {
+    protected boolean isMatchParent() {
         return false;
     }
 
     @Override
-    protected float getDialogHeight() {
+    protected float getHeightParam() {
         return WindowManager.LayoutParams.WRAP_CONTENT;
     }
 

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import zzf.video.wallpaper.R;
 
-public class RingerDialogFragment extends BaseDialogFragment {
+public class RingerDialogFragment extends BaseDialogFragment2 {
     private SwitchCompat ringerSwitch;
     private SwitchCompat notificationSwitch;
     private SwitchCompat alarmSwitch;
@@ -35,15 +35,15 @@ public class RingerDialogFragment extends BaseDialogFragment {
 
 
     @Override
-    public void setupDialog(Bundle style) {
-        super.setupDialog(style);
+    public void onCreate(Bundle style) {
+        super.onCreate(style);
         setDimAmount(0.2f);
         PathUtils.createDirs();
     }
 
     @Override
-    protected float getDialogWidth() {
-        return ScreenDimens.width;
+    protected float getWidthParam() {
+        return ScreenDimens.screenWidth;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class RingerDialogFragment extends BaseDialogFragment {
             public void onClick(View v) {
                 // The dialog is dismissed before the save starts; the switches are still read
                 // later from the worker thread.
-                dismissDialog();
+                dismiss();
                 if (listener != null) {
                     listener.onConfirm();
                 }
@@ -105,8 +105,8 @@ public class RingerDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void dismissDialog() {
-        super.dismissDialog();
+    public void dismiss() {
+        super.dismiss();
         // onDismiss below notifies onDismissed as well.
         if (listener != null) {
             listener.onDismissed();
@@ -132,12 +132,12 @@ public class RingerDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected boolean isCancelable() {
+    protected boolean isMatchParent() {
         return false;
     }
 
     @Override
-    protected float getDialogHeight() {
+    protected float getHeightParam() {
         return WindowManager.LayoutParams.WRAP_CONTENT;
     }
 

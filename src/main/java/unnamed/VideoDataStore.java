@@ -18,8 +18,8 @@ public class VideoDataStore {
 	 * Returns null when nothing is stored under "videoDataKey" or when the decoded bytes do not
 	 * parse as a VideoMessage, so callers must handle null.
 	 */
-	public VideoData loadVideoData() {
-		SharedPreferences preferences = PreferenceStore.get(context);
+	public VideoConfig loadVideoData() {
+		SharedPreferences preferences = PreferenceStore.getPreferences(context);
 		String key = "videoDataKey";
 		String dataStr = preferences.getString(key, null);
 		if (dataStr != null) {
@@ -27,7 +27,7 @@ public class VideoDataStore {
 			byte[] data = Base64.decode(bytes, Base64.DEFAULT);
 			try {
 				WallpaperProto.VideoMessage videoData = WallpaperProto.VideoMessage.parseFrom(data);
-				return new VideoData(videoData);
+				return new VideoConfig(videoData);
 			} catch (InvalidProtocolBufferNanoException e) {
 				Log.e("BP_ERROR", e.toString());
 				e.printStackTrace();
@@ -40,10 +40,10 @@ public class VideoDataStore {
 	 * Writes the same key and Base64 form that loadVideoData reads back; apply() stores the value
 	 * without waiting for the disk write.
 	 */
-	public void saveVideoData(VideoData videoData) {
+	public void saveVideoData(VideoConfig videoData) {
 		byte[] data = videoData.toByteArray();
 		String str = new String(Base64.encode(data, Base64.DEFAULT));
-		SharedPreferences preferences = PreferenceStore.get(context);
+		SharedPreferences preferences = PreferenceStore.getPreferences(context);
 		preferences.edit().putString("videoDataKey", str).apply();
 	}
 }

@@ -91,7 +91,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
      * valid index of mediaList.
      */
     private axu createMediaSource(int position) {
-        String path = mediaList.get(position).b();
+        String path = mediaList.get(position).getPath();
         return new axz.a(dataSourceFactory).b(Uri.fromFile(new File(path)));
     }
 
@@ -170,7 +170,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
     private void setAsWallpaper(View v) {
 
         double volume = volumeSeekBar.getProgress() / 100f;
-        String sourcePath = mediaList.get(selectedPosition).b();
+        String sourcePath = mediaList.get(selectedPosition).getPath();
         double start = pixelToTime(touchDownX);
         double end = pixelToTime(touchOffsetX);
         boolean isScaled = scaleSwitch.isChecked();
@@ -184,7 +184,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
      */
     private void setAsLockScreen(View v) {
         double volume = volumeSeekBar.getProgress() / 100f;
-        String sourcePath = mediaList.get(selectedPosition).b();
+        String sourcePath = mediaList.get(selectedPosition).getPath();
         double start = pixelToTime(touchDownX);
         double end = pixelToTime(touchOffsetX);
         boolean isScaled = scaleSwitch.isChecked();
@@ -199,15 +199,15 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
 
     private void setAsRinger(View v) {
         // Nothing happens when the permission check fails.
-        if (!PermissionUtils.checkPermission(activity)){
+        if (!PermissionChecker.hasWritePermission(activity)){
             return;
         }
         // Any earlier dialog is dismissed first, so only one export dialog is open at a time.
         if (exportTask!=null){
-            exportTask.dismissDialog();
+            exportTask.dismiss();
         }
         exportTask = new RingerDialogFragment();
-        String path = mediaList.get(selectedPosition).b();
+        String path = mediaList.get(selectedPosition).getPath();
         double startS = pixelToTime(touchDownX);
         double endS=pixelToTime(touchOffsetX);
 
@@ -337,7 +337,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
      */
     private void loadMedia(final Media media) {
 
-        totalDuration = media.c();
+        totalDuration = media.getDuration();
         touchDownX = 0;
         leftMarkerParams.leftMargin = 0;
         leftMarker.setLayoutParams(leftMarkerParams);
@@ -418,7 +418,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
         player.b();
         player.j();
         if (exportTask!=null&&exportTask.C()){
-            exportTask.dismissDialog();
+            exportTask.dismiss();
         }
 
     }
@@ -581,7 +581,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                 viewPropertyAnimator.start();
             }
 
-            ahc.a(VideoPreviewActivityFragment.this).a(Uri.fromFile(new File(media.b()))).a(holder.thumbView);
+            ahc.a(VideoPreviewActivityFragment.this).a(Uri.fromFile(new File(media.getPath()))).a(holder.thumbView);
         }
 
         /**

@@ -43,15 +43,15 @@ public class VideoWallpaperSetter extends BaseSetter implements VideoDownloader.
         // With no live wallpaper (info is null) or another service active, the wallpaper is set
         // from scratch and needs write permission.
         if (!MyVideoWallpaperService.class.getName().equals(serviceName)) {
-            if(!PermissionChecker.canWrite(activity)) {
+            if(!PermissionChecker.hasWritePermission(activity)) {
                 Toast.makeText(activity, R.string.open_write_permission,
                         Toast.LENGTH_SHORT).show();
                 return;
             }
-            WallpaperHelper.prepareWallpaper(activity);
+            VideoServiceHelper.stopService(activity);
             prepareMedia(true, volume, centerCrop, localPath, startTime, endTime);
-            WallpaperReporter.report(activity);
-            WallpaperReporter.report(activity, 1);
+            WallpaperReporter.reportChanged(activity);
+            WallpaperReporter.reportChanged(activity, 1);
         } else {
             // The video wallpaper service is already active: update it in place
             prepareMedia(false, volume, centerCrop, localPath, startTime, endTime);
@@ -65,7 +65,7 @@ public class VideoWallpaperSetter extends BaseSetter implements VideoDownloader.
         config.setVolume(volume);
         // Center crop is scale mode 2 and anything else is mode 1, the same as the preview player.
         int mode = centerCrop ? 2 : 1;
-        config.setScaleMode(mode);
+        config.setScaleType(mode);
         ClipInfo clipInfo = new ClipInfo();
         clipInfo.setPath(localPath);
         clipInfo.setStartTime(startTime);
@@ -73,7 +73,7 @@ public class VideoWallpaperSetter extends BaseSetter implements VideoDownloader.
         List<ClipInfo> clipInfos = new ArrayList<>();
         clipInfos.add(clipInfo);
         config.setClips(clipInfos);
-        byte[] bytes = config.toBytes();
+        byte[] bytes = config.toByteArray();
         String base64 = new String(Base64.encode(bytes, Base64.DEFAULT));
         SharedPreferences pf = PreferenceStore.getPreferences(activity);
         // apply() updates the in-memory preferences at once, so the service and activity started
@@ -89,7 +89,7 @@ public class VideoWallpaperSetter extends BaseSetter implements VideoDownloader.
 
         config.setVolume(volume);
         int mode = centerCrop ? 2 : 1;
-        config.setScaleMode(mode);
+        config.setScaleType(mode);
         ClipInfo clipInfo = new ClipInfo();
         clipInfo.setPath(localPath);
         clipInfo.setStartTime(startTime);
@@ -98,9 +98,9 @@ public class VideoWallpaperSetter extends BaseSetter implements VideoDownloader.
         clipInfos.add(clipInfo);
         config.setClips(clipInfos);
         if (isWallpaper) {
-            WallpaperHelper.setVideoWallpaper(activity, builder);
+            VideoServiceHelper.setVideoWallpaper(activity, builder);
         } else {
-            WallpaperHelper.updateVideoWallpaper(activity, builder);
+            VideoServiceHelper.updateVideoWallpaper(activity, builder);
         }
     }
 

@@ -34,7 +34,7 @@ public class VideoWallpaperSetter2 extends BaseSetter {
         configBuilder.setType(1);
 
         config = configBuilder.getConfig();
-        config.setMode(0);
+        config.setCurrentIndex(0);
     }
 
     void applyVideoWallpaper(double volume, boolean fitWith, String mVideoPath, double startMs, double endMs) {
@@ -49,14 +49,14 @@ public class VideoWallpaperSetter2 extends BaseSetter {
                 Toast.makeText(activity, R.string.open_write_permission, Toast.LENGTH_SHORT).show();
                 return;
             }
-            VideoWallpaperHelper.prepare(activity);
+            VideoServiceHelper.stopService(activity);
             updateConfig(true, volume, fitWith, mVideoPath, startMs, endMs);
-            WallpaperReporter.report(activity);
-            WallpaperReporter.report(activity, 1);
+            WallpaperReporter.reportChanged(activity);
+            WallpaperReporter.reportChanged(activity, 1);
         } else {
             updateConfig(false, volume, fitWith, mVideoPath, startMs, endMs);
-            onWallpaperUpdated();
-            finishSetting();
+            reloadWallpaper();
+            onWallpaperSet();
         }
     }
 
@@ -68,8 +68,8 @@ public class VideoWallpaperSetter2 extends BaseSetter {
 
         ClipInfo clip = new ClipInfo();
         clip.setPath(mVideoPath);
-        clip.setStart(startMs);
-        clip.setEnd(endMs);
+        clip.setStartTime(startMs);
+        clip.setEndTime(endMs);
         List<ClipInfo> clips = new ArrayList<>();
         clips.add(clip);
         // Each call replaces the clip list with a single clip.
@@ -97,17 +97,17 @@ public class VideoWallpaperSetter2 extends BaseSetter {
 
         ClipInfo clip = new ClipInfo();
         clip.setPath(mVideoPath);
-        clip.setStart(startMs);
-        clip.setEnd(endMs);
+        clip.setStartTime(startMs);
+        clip.setEndTime(endMs);
         List<ClipInfo> clips = new ArrayList<>();
         clips.add(clip);
         // As in startKeyguard, the previous clips are replaced by this single one.
         config.setClips(clips);
 
         if (applyPreference) {
-            VideoWallpaperHelper.applyNew(activity, configBuilder);
+            VideoServiceHelper.setVideoWallpaper(activity, configBuilder);
         } else {
-            VideoWallpaperHelper.updateCurrent(activity, configBuilder);
+            VideoServiceHelper.updateVideoWallpaper(activity, configBuilder);
         }
     }
 

@@ -18,7 +18,7 @@ public class VolumeDialogFragment extends BaseDialogFragment {
 	public void b(Bundle savedInstanceState) {
 		super.b(savedInstanceState);
 		setDimAmount(0.2f);
-		PathUtils.init();
+		PathUtils.createDirs();
 	}
 
 	@Override

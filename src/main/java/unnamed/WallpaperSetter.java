@@ -21,7 +21,7 @@ public class WallpaperSetter extends BaseSetter {
         this.activity = activity;
         settingsBuilder = new VideoConfigBuilder();
         settingsBuilder.setRepeatMode(1 );
-        settings = settingsBuilder.build();
+        settings = settingsBuilder.getConfig();
         settings.setRepeatMode(1);
     }
 
@@ -43,8 +43,8 @@ public class WallpaperSetter extends BaseSetter {
             WallpaperReporter.reportChanged(activity, 1);
         } else {
             updateSettings(false, volume, scale, multiMedias);
-            releaseResources();
-            notifyChanged();
+            reloadWallpaper();
+            onWallpaperSet();
         }
     }
 
@@ -66,9 +66,9 @@ public class WallpaperSetter extends BaseSetter {
         }
         settings.setClips(list);
         if (updateAll) {
-            VideoServiceHelper.startService(activity, settingsBuilder);
+            VideoServiceHelper.setVideoWallpaper(activity, settingsBuilder);
         } else {
-            VideoServiceHelper.updateService(activity, settingsBuilder);
+            VideoServiceHelper.updateVideoWallpaper(activity, settingsBuilder);
         }
     }
 }

@@ -57,7 +57,7 @@ public class HomeFragment extends BaseFragment implements lg.a<Cursor> {
         kwaiBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppLauncher.open(activity, "com.smile.gifmaker");
+                AppLauncher.launchApp(activity, "com.smile.gifmaker");
             }
         });
         // The button gets a listener but is then hidden, so it cannot be tapped from this screen.

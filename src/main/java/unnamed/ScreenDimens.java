@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * Screen size in pixels, read once when the main screen creates an instance.
+ */
+public class ScreenDimens {
+    public static int screenWidth;
+    public static int height;
+
+    public ScreenDimens(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        screenWidth = dm.widthPixels;
+        height = dm.heightPixels;
+    }
+}
