@@ -11,8 +11,8 @@ public class BackDialogFragment extends BaseDialogFragment2 {
 	private BackListener listener;
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setDimAmount(0.2f);
 		PathUtils.createDirs();
 	}
@@ -24,21 +24,21 @@ public class BackDialogFragment extends BaseDialogFragment2 {
 
 	@Override
 	protected void initViews(View v) {
-		// Each button calls a() before its own callback, and a() calls onClose, so onClose reaches
+		// Each button calls dismiss() first, and dismiss() calls onClose, so onClose reaches
 		// the listener before onConfirm, onHome or onCancel.
 		v.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				BackDialogFragment.this.a();
+				BackDialogFragment.this.dismiss();
 				if (listener != null) {
 					listener.onConfirm();
 				}
 			}
 		});
-		v.findViewById(com.mopub.mobileads.R.id.home).setOnClickListener(new View.OnClickListener() {
+		v.findViewById(R.id.home).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				BackDialogFragment.this.a();
+				BackDialogFragment.this.dismiss();
 				if (listener != null) {
 					listener.onHome();
 				}
@@ -47,7 +47,7 @@ public class BackDialogFragment extends BaseDialogFragment2 {
 		v.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				BackDialogFragment.this.a();
+				BackDialogFragment.this.dismiss();
 				if (listener != null) {
 					listener.onCancel();
 				}
@@ -78,8 +78,8 @@ public class BackDialogFragment extends BaseDialogFragment2 {
 	 * dialog closes.
 	 */
 	@Override
-	public void a() {
-		super.a();
+	public void dismiss() {
+		super.dismiss();
 		if (listener != null) {
 			listener.onClose();
 		}
@@ -91,6 +91,10 @@ public class BackDialogFragment extends BaseDialogFragment2 {
 		if (listener != null) {
 			listener.onClose();
 		}
+	}
+
+	public void setBackListener(BackListener listener) {
+		this.listener = listener;
 	}
 
 	/**

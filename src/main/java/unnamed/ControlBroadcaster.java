@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import zzf.wallpaper.ui.control.ControlActivity;
 
 /**
@@ -11,11 +13,11 @@ import zzf.wallpaper.ui.control.ControlActivity;
 public class ControlBroadcaster {
 
     private ControlActivity activity;
-    private ll broadcastManager;
+    private LocalBroadcastManager broadcastManager;
 
     public ControlBroadcaster(ControlActivity activity) {
         this.activity = activity;
-        broadcastManager = ll.a(activity);
+        broadcastManager = LocalBroadcastManager.getInstance(activity);
     }
 
     /**
@@ -25,19 +27,19 @@ public class ControlBroadcaster {
     public void sendPictureScale(boolean scale) {
         Intent intent = new Intent("pictureScale");
         intent.putExtra("controlActionKey", scale);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public void sendVoice(float percent) {
         Intent intent = new Intent("voice");
         intent.putExtra("controlActionKey", percent);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public void sendSavePower(boolean b) {
         Intent intent = new Intent("savePower");
         intent.putExtra("controlActionKey", b);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
 }

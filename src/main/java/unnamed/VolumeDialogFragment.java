@@ -10,19 +10,19 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 import zzf.video.wallpaper.R;
 
-public class VolumeDialogFragment extends BaseDialogFragment {
+public class VolumeDialogFragment extends BaseDialogFragment2 {
 	private VolumeListener listener;
 	private AppCompatSeekBar volumeSeekBar;
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setDimAmount(0.2f);
 		PathUtils.createDirs();
 	}
 
 	@Override
-	protected float getWidthRatio() {
+	protected float getWidthParam() {
 		return ScreenDimens.screenWidth;
 	}
 
@@ -57,13 +57,23 @@ public class VolumeDialogFragment extends BaseDialogFragment {
 		onViewsInitialized();
 	}
 
+	/**
+	 * The bar starts at the saved clip's volume.
+	 */
+	private void onViewsInitialized() {
+		VideoConfig config = new VideoDataStore(context).loadVideoData();
+		if (config != null) {
+			volumeSeekBar.setProgress((int) Math.round(config.getVolume() * 100));
+		}
+	}
+
 	@Override
 	protected int getLayoutId() {
 		return R.layout.dialog_fragment_keyguard_settings;
 	}
 
 	@Override
-	protected boolean isFullScreen() {
+	protected boolean isMatchParent() {
 		return false;
 	}
 
@@ -82,8 +92,8 @@ public class VolumeDialogFragment extends BaseDialogFragment {
 	 * when the dialog closes.
 	 */
 	@Override
-	public void a() {
-		super.a();
+	public void dismiss() {
+		super.dismiss();
 		if (listener != null) {
 			listener.onDismissed();
 		}

@@ -37,6 +37,7 @@ public class MyVideoWallpaperService extends WallpaperService {
         SimpleExoPlayer player;
         // Save power: the video holds still on its current frame until it is switched off.
         private boolean savePower;
+        private boolean visible;
         private final BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -70,6 +71,7 @@ public class MyVideoWallpaperService extends WallpaperService {
 
         @Override
         public void onVisibilityChanged(boolean visible) {
+            this.visible = visible;
             updatePlaying();
         }
 
@@ -109,7 +111,7 @@ public class MyVideoWallpaperService extends WallpaperService {
         }
 
         private void updatePlaying() {
-            player.setPlayWhenReady(isVisible() && !savePower);
+            player.setPlayWhenReady(visible && !savePower);
         }
 
         private void onControl(Intent intent) {
