@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.service.wallpaper.WallpaperService;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -23,6 +25,8 @@ import unnamed.VideoConfig;
 import unnamed.VideoDataStore;
 import unnamed.WallpaperReporter;
 
+import zzf.wallpaper.ui.control.ControlActivity;
+
 /**
  * The video live wallpaper: plays the saved clips in order on the wallpaper's surface.
  */
@@ -38,6 +42,7 @@ public class MyVideoWallpaperService extends WallpaperService {
         // Save power: the video holds still on its current frame until it is switched off.
         private boolean savePower;
         private boolean visible;
+        private GestureDetector detector;
         private final BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -48,6 +53,16 @@ public class MyVideoWallpaperService extends WallpaperService {
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
+            // A double tap on the home screen opens the wallpaper's controls.
+            setTouchEventsEnabled(true);
+            detector = new GestureDetector(MyVideoWallpaperService.this, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onDoubleTap(MotionEvent e) {
+                    startActivity(new Intent(MyVideoWallpaperService.this, ControlActivity.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    return true;
+                }
+            });
             player = new SimpleExoPlayer.Builder(MyVideoWallpaperService.this).build();
             IntentFilter filter = new IntentFilter(WallpaperReporter.ACTION_CHANGED);
             filter.addAction("voice");
@@ -55,6 +70,11 @@ public class MyVideoWallpaperService extends WallpaperService {
             filter.addAction("savePower");
             LocalBroadcastManager.getInstance(MyVideoWallpaperService.this).registerReceiver(receiver, filter);
             loadConfig();
+        }
+
+        @Override
+        public void onTouchEvent(MotionEvent event) {
+            detector.onTouchEvent(event);
         }
 
         @Override

@@ -81,7 +81,7 @@ public class ControlActivity extends BaseActivity {
         View close = findViewById(R.id.close);
         close.setOnClickListener(this::onCloseClicked);
 
-        findViewById(com.mopub.mobileads.R.id.home).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ControlActivity.this, MainActivity.class);
