@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
 import java.util.List;
 
 import zzf.wallpaper.data.Media;
@@ -7,14 +10,14 @@ import zzf.wallpaper.data.Media;
 /**
  * A view model that holds a media list as observable data.
  */
-public class MediaListViewModel extends lc {
+public class MediaListViewModel extends ViewModel {
 
-    private ku<List<Media>> liveData;
+    private MutableLiveData<List<Media>> liveData;
 
-    public ku<List<Media>> getMedia() {
+    public MutableLiveData<List<Media>> getMedia() {
         // Created on the first call and reused afterwards.
         if (liveData == null) {
-            liveData = new ku<>();
+            liveData = new MutableLiveData<>();
         }
         return liveData;
     }

@@ -84,7 +84,7 @@ public class MultiVideoFragment extends BaseFragment {
 		nextStepButton = (TextView) rootView.findViewById(R.id.next_step);
 		nextStepButton.setOnClickListener((v) -> onNextStep(v));
 
-		AdLoader.load(rootView);
+		AdLoader.loadBanner(rootView);
 	}
 
 	private void onNextStep(View v) {

@@ -134,8 +134,8 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
             previewContainer.setVisibility(View.GONE);
         });
         rootView.findViewById(R.id.preview).setOnClickListener(v -> onSetWallpaper(v));
-        AdLoader.initAdViews(rootView);
-        adView = AdLoader.loadBannerAd(rootView, context.getString(R.string.ad_multi_video_preview_activity_m));
+        AdLoader.loadBanner(rootView);
+        adView = AdLoader.loadMoPubBanner(rootView, context.getString(R.string.ad_multi_video_preview_activity_m));
     }
 
     private void onSetWallpaper(View v) {

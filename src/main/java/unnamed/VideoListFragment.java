@@ -43,7 +43,7 @@ public class VideoListFragment extends BaseFragment {
     protected void initViews(View view) {
         videoRecycler = view.findViewById(R.id.extract_video_recycler);
 
-        AdLoader.loadAd(view);
+        AdLoader.loadBanner(view);
     }
 
     @Override

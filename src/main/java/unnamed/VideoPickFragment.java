@@ -72,7 +72,7 @@ public class VideoPickFragment extends BaseFragment {
         nextStepView.setOnClickListener(v -> {
             onNextStep(v);
         });
-        AdLoader.initAdViews(rootView);
+        AdLoader.loadBanner(rootView);
         TextView cover = rootView.findViewById(R.id.cover);
         cover.setOnClickListener(v -> {
             cover.setText("start");

@@ -245,9 +245,9 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
         bindViews();
         initControls();
 
-        AdUtils.initAdView(view);
+        AdLoader.loadBanner(view);
         // adView is kept so N() can destroy it.
-        adView =  AdUtils.loadBanner(view,
+        adView =  AdLoader.loadMoPubBanner(view,
                 resources.getString(R.string.ad_one_video_preview_activity_m));
     }
 
@@ -319,7 +319,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                 player.a((long) (int) lseft);
                 startPlayback();
             } else {
-                currentTimeView.setText(TimeUtils.formatTime((long) selectedStart));
+                currentTimeView.setText(DurationFormatter.format((long) selectedStart));
                 setMarkersTranslation((float) timeToPixel(selectedStart));
             }
 
@@ -354,7 +354,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
         // width of 1080 gives touchOffsetX 1080.
         touchOffsetX = viewWidth;
 
-        durationView.setText(TimeUtils.formatTime((long) totalDuration));
+        durationView.setText(DurationFormatter.format((long) totalDuration));
 
         updateTrimLabel();
     }
@@ -433,7 +433,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
         double mEndS = pixelToTime((float) moveMarker.getWidth());
 
         selectTimeView.setText(String.format(x().getString(R.string.video_editor_trim_select_time),
-                TimeUtils.formatTime((long) mEndS)));
+                DurationFormatter.format((long) mEndS)));
 
     }
 
@@ -464,7 +464,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                     setMarkersTranslation(touchDownX);
                     updateTrimLabel();
                     selectedStart = pixelToTime(touchDownX);
-                    currentTimeView.setText(TimeUtils.formatTime((long) selectedStart));
+                    currentTimeView.setText(DurationFormatter.format((long) selectedStart));
                     player.a((long) (int) selectedStart);
                 }
                 break;
@@ -479,7 +479,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                     setMarkersTranslation(touchOffsetX);
                     updateTrimLabel();
                     selectedStart = pixelToTime(touchOffsetX);
-                    currentTimeView.setText(TimeUtils.formatTime((long) selectedStart));
+                    currentTimeView.setText(DurationFormatter.format((long) selectedStart));
                     player.a((long) (int) selectedStart);
                 }
                 break;

@@ -14,9 +14,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.mopub.mobileads.MoPubView;
 
 import java.io.File;
@@ -25,14 +28,11 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AdLoader;
-import unnamed.DragCallback;
+import unnamed.DragSwipeCallback;
 import unnamed.DurationFormatter;
-import unnamed.ItemDragCallback;
+import unnamed.ItemTouchCallback;
 import unnamed.MediaHolder;
 import unnamed.ScreenDimens;
-import unnamed.adv;
-import unnamed.ahc;
-import unnamed.e;
 
 import zzf.video.wallpaper.R;
 import zzf.wallpaper.data.Media;
@@ -78,9 +78,9 @@ public class AddImageActivity extends BaseActivity {
         pickedAdapter = new PickedImageAdapter(this);
         pickedAdapter.setMedia(pickedMedia);
         pickedRecycler.setAdapter(pickedAdapter);
-        DragCallback dragCallback = new DragCallback(pickedAdapter);
-        adv dragTouchHelper = new adv(dragCallback);
-        dragTouchHelper.a(pickedRecycler);
+        DragSwipeCallback dragCallback = new DragSwipeCallback(pickedAdapter);
+        ItemTouchHelper dragTouchHelper = new ItemTouchHelper(dragCallback);
+        dragTouchHelper.attachToRecyclerView(pickedRecycler);
     }
     private void initViews() {
         imageRecycler = findViewById(R.id.extract_video_recycler);
@@ -88,8 +88,8 @@ public class AddImageActivity extends BaseActivity {
         pickedCard = findViewById(R.id.picked_card);
         nextStep = findViewById(R.id.next_step);
         nextStep.setOnClickListener(this::onNextClicked);
-        AdLoader.initActivity(this);
-        adView = AdLoader.loadBanner(this,context.getString(R.string.ad_multi_fragment_m));
+        AdLoader.load(this);
+        adView = AdLoader.loadMoPubBanner(getWindow().getDecorView(),context.getString(R.string.ad_multi_fragment_m));
     }
 
     /**
@@ -106,10 +106,10 @@ public class AddImageActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null){
-            actionBar.a(true);
-            actionBar.a(R.string.select_image_to_add);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.select_image_to_add);
         }
         // initViews must come first, because setupImageGrid uses imageRecycler and grid binding
         // reads pickedMedia and pickedCard.
@@ -152,7 +152,7 @@ public class AddImageActivity extends BaseActivity {
      * Adapter for the strip of picked images. Its media list and the activity's pickedMedia are
      * the same object.
      */
-    public class PickedImageAdapter extends RecyclerView.Adapter<PickedImageAdapter.PickedViewHolder> implements ItemDragCallback {
+    public class PickedImageAdapter extends RecyclerView.Adapter<PickedImageAdapter.PickedViewHolder> implements ItemTouchCallback {
         private Context context;
         private List<Media> media;
 
@@ -176,9 +176,9 @@ public class AddImageActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull PickedViewHolder holder, int position) {
             Media thisMedia = media.get(position);
             holder.media = thisMedia;
-            ahc.b(context)
-                    .a(Uri.fromFile(new File(thisMedia.getPath())))
-                    .a(holder.preview);
+            Glide.with(context)
+                    .load(Uri.fromFile(new File(thisMedia.getPath())))
+                    .into(holder.preview);
 
             // The position is captured when the item is bound, so it stays current only because
             // every change rebinds the whole strip.
@@ -274,9 +274,9 @@ public class AddImageActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
             Media thisMedia = media.get(position);
             holder.media = thisMedia;
-            ahc.b(context)
-                    .a(Uri.fromFile(new File(thisMedia.getPath())))
-                    .a(holder.thumbnail);
+            Glide.with(context)
+                    .load(Uri.fromFile(new File(thisMedia.getPath())))
+                    .into(holder.thumbnail);
             holder.durationText.setText(DurationFormatter.format(thisMedia.getDuration() + 500));
             // indexOf relies on Media equality. The captured flag goes into the click listener and
             // stays correct only because each toggle rebinds the whole grid.

@@ -6,23 +6,24 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.MediaHolder;
-import unnamed.MediaViewModel;
+import unnamed.MediaListViewModel;
 import unnamed.VideoFileUtils;
-import unnamed.e;
-import unnamed.ld;
-import unnamed.lg;
-import unnamed.lj;
-import unnamed.lk;
 
 import zzf.video.wallpaper.R;
 import zzf.wallpaper.data.Media;
 import zzf.wallpaper.ui.base.BaseActivity;
 
-public class ImageAllActivity extends BaseActivity implements lg.a<Cursor> {
+public class ImageAllActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
     @Override
     public int getLayoutId() {
@@ -30,7 +31,7 @@ public class ImageAllActivity extends BaseActivity implements lg.a<Cursor> {
     }
 
     private List<Media> mediaList;
-    private lg loaderManager;
+    private LoaderManager loaderManager;
 
     /**
      * loadMedia reads these columns by position: 1 path, 2 date added, 4 width, 5 height, 6 title.
@@ -46,20 +47,20 @@ public class ImageAllActivity extends BaseActivity implements lg.a<Cursor> {
             MediaStore.Images.Media.TITLE
     };
     @Override
-    public lk<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String selection = null;
         // Queries all external images with no selection, newest DATE_ADDED first.
-        return new lj(this,uri,projection,selection,null,projection[2]+" DESC ");
+        return new CursorLoader(this,uri,projection,selection,null,projection[2]+" DESC ");
     }
 
     @Override
-    public void a(lk<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         loadMedia(data);
     }
 
     @Override
-    public void a(lk<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
     private void loadMedia(Cursor data) {
@@ -69,7 +70,7 @@ public class ImageAllActivity extends BaseActivity implements lg.a<Cursor> {
             do{
                 String mPath = data.getString(data.getColumnIndexOrThrow(projection[1]));
                 // Rows whose path does not match the pattern are dropped.
-                if (VideoFileUtils.getPathPattern().matcher(mPath).matches()) {
+                if (VideoFileUtils.getPattern().matcher(mPath).matches()) {
 
                     // DATE_ADDED is in seconds and is multiplied to milliseconds, for example
                     // 1,000 s becomes 1,000,000 ms.
@@ -86,26 +87,26 @@ public class ImageAllActivity extends BaseActivity implements lg.a<Cursor> {
         }
         data.close();
         // The loader id 10 must match the one used in onCreate and onDestroy.
-        loaderManager.a(10);
-        new ld(this)
-                .a(MediaViewModel.class)
-                .getMediaData()
-                .a(mediaList);
-        // MediaHolder gets its own copy, separate from the list published to MediaViewModel.
+        loaderManager.destroyLoader(10);
+        new ViewModelProvider(this)
+                .get(MediaListViewModel.class)
+                .getMedia()
+                .setValue(mediaList);
+        // MediaHolder gets its own copy, separate from the list published to MediaListViewModel.
         MediaHolder.allMedia = new ArrayList<>(mediaList);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null){
-            actionBar.a(true);
-            actionBar.a(R.string.select_image_as_wallpaper);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.select_image_as_wallpaper);
         }
         mediaList = new ArrayList<>();
-        loaderManager = lg.a(this);
-        loaderManager.a(10,null,this);
+        loaderManager = LoaderManager.getInstance(this);
+        loaderManager.initLoader(10,null,this);
     }
 
     @Override
@@ -122,7 +123,7 @@ public class ImageAllActivity extends BaseActivity implements lg.a<Cursor> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        loaderManager.a(10);
+        loaderManager.destroyLoader(10);
     }
 
 }

@@ -71,7 +71,7 @@ public class ImageFragment extends BaseFragment {
         setupPickedRecycler(root);
         nextStep = root.findViewById(R.id.next_step);
         nextStep.setOnClickListener(this::onNextClicked);
-        AdLoader.setupView(root);
+        AdLoader.loadBanner(root);
     }
 
     /**
