@@ -40,7 +40,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
 
         primaryColor = context.getResources().getColor(R.color.primary_orange);
 
-        itemMargin= ScreenUtils.dpToPx(context,2.0);
+        itemMargin= ScreenDimens.dpToPx(context,2.0);
 
         // Items are squares one twelfth of the screen width, so 1080 px gives 90 px each.
         itemSize=ScreenDimens.screenWidth/12;

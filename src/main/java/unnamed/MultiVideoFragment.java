@@ -38,7 +38,7 @@ public class MultiVideoFragment extends BaseFragment {
 	private ViewGroup container;
 
 	@Override
-	protected void onViewCreated(View v) {
+	protected void initViews(View v) {
 		// initButtons must run first. It sets extractRecycler and, through initPickedList, creates
 		// pickedList and pickedAdapter, which the grid needs when it binds.
 		initButtons();

@@ -199,7 +199,7 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
     }
 
     @Override
-    protected void onViewCreated(View rootView) {
+    protected void initViews(View rootView) {
         initViews();
         initListeners();
 

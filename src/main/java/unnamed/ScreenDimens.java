@@ -15,4 +15,8 @@ public class ScreenDimens {
         screenWidth = dm.widthPixels;
         height = dm.heightPixels;
     }
+
+    public static int dpToPx(Context context, double dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5);
+    }
 }

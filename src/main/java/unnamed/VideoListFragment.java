@@ -47,8 +47,8 @@ public class VideoListFragment extends BaseFragment {
     }
 
     @Override
-    public void setupFragment(Bundle savedInstanceState) {
-        super.setupFragment(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         videos = new ArrayList<>();
         ld viewModelProvider = new ld(context);
         MediaListViewModel mediaViewModel = viewModelProvider.a(MediaListViewModel.class);

@@ -64,7 +64,7 @@ public class VideoPickFragment extends BaseFragment {
     }
 
     @Override
-    protected void onViewCreated(View rootView) {
+    protected void initViews(View rootView) {
         pickedCard = rootView.findViewById(R.id.picked_card);
         extractRecycler = rootView.findViewById(R.id.extract_video_recycler);
         initPickedList(rootView);

@@ -131,15 +131,15 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
     }
 
     private void bindViews() {
-        configLayout = contentView.findViewById(R.id.config_layout);
-        volumeSeekBar = contentView.findViewById(R.id.volume);
-        scaleSwitch = contentView.findViewById(R.id.scale);
-        cutLayout = contentView.findViewById(R.id.cut_layout);
+        configLayout = rootView.findViewById(R.id.config_layout);
+        volumeSeekBar = rootView.findViewById(R.id.volume);
+        scaleSwitch = rootView.findViewById(R.id.scale);
+        cutLayout = rootView.findViewById(R.id.cut_layout);
         cutLayout.setOnClickListener(VideoPreviewActivityFragment::onCutClick);
         configLayout.setOnClickListener(VideoPreviewActivityFragment::onConfigClick);
 
         // Hides and empties the shared preview container that b(...) made visible.
-        contentView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.n().d();
@@ -147,10 +147,10 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                 previewContainer.setVisibility(View.GONE);
             }
         });
-        contentView.findViewById(R.id.wallpaper_set_as).setOnClickListener(this::setAsWallpaper);
-        contentView.findViewById(R.id.lock_set_as).setOnClickListener(this::setAsLockScreen);
-        contentView.findViewById(R.id.ringer_set_as).setOnClickListener(this::setAsRinger);
-        progressLayout = contentView.findViewById(R.id.progress_layout);
+        rootView.findViewById(R.id.wallpaper_set_as).setOnClickListener(this::setAsWallpaper);
+        rootView.findViewById(R.id.lock_set_as).setOnClickListener(this::setAsLockScreen);
+        rootView.findViewById(R.id.ringer_set_as).setOnClickListener(this::setAsRinger);
+        progressLayout = rootView.findViewById(R.id.progress_layout);
 
         initRecycler();
     }
@@ -506,7 +506,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
     }
 
     private void initRecycler() {
-        videoRecycler = contentView.findViewById(R.id.video_recycler);
+        videoRecycler = rootView.findViewById(R.id.video_recycler);
         videoRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {

@@ -12,8 +12,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,18 +29,15 @@ import unnamed.BaseFragment;
 import unnamed.DragSwipeCallback;
 import unnamed.DurationFormatter;
 import unnamed.ItemTouchCallback;
-import unnamed.MediaViewModel;
+import unnamed.MediaListViewModel;
 import unnamed.ScreenDimens;
-import unnamed.adv;
-import unnamed.ahc;
-import unnamed.ld;
 
 import zzf.video.wallpaper.R;
 import zzf.wallpaper.data.Media;
 
 /**
  * This is the same picker as AddImageActivity, hosted in a fragment. Its media comes from
- * MediaViewModel, and Next opens the preview directly.
+ * MediaListViewModel, and Next opens the preview directly.
  */
 public class ImageFragment extends BaseFragment {
 
@@ -60,12 +61,12 @@ public class ImageFragment extends BaseFragment {
         pickedAdapter.setMedia(pickedMedia);
         pickedRecycler.setAdapter(pickedAdapter);
         DragSwipeCallback dragSwipeCallback = new DragSwipeCallback(pickedAdapter);
-        adv dragTouchHelper = new adv(dragSwipeCallback);
-        dragTouchHelper.a(pickedRecycler);
+        ItemTouchHelper dragTouchHelper = new ItemTouchHelper(dragSwipeCallback);
+        dragTouchHelper.attachToRecyclerView(pickedRecycler);
     }
 
     @Override
-    public void initView(View root) {
+    public void initViews(View root) {
         pickedCard = root.findViewById(R.id.picked_card);
         gridRecycler = root.findViewById(R.id.extract_video_recycler);
         setupPickedRecycler(root);
@@ -95,15 +96,15 @@ public class ImageFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         allMedia = new ArrayList<>();
         // The fragment is the observer owner, and onMediaLoaded runs for each list that
         // ImageAllActivity publishes.
-        new ld(activity)
-                .a(MediaViewModel.class)
-                .getMediaData()
-                .a(ImageFragment.this, this::onMediaLoaded);
+        new ViewModelProvider(activity)
+                .get(MediaListViewModel.class)
+                .getMedia()
+                .observe(ImageFragment.this, this::onMediaLoaded);
     }
 
     /**
@@ -129,8 +130,8 @@ public class ImageFragment extends BaseFragment {
         return R.layout.fragment_all_image;
     }
     @Override
-    public void N() {
-        super.N();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public class PickedImageAdapter extends RecyclerView.Adapter<PickedImageAdapter.PickedViewHolder>  implements ItemTouchCallback {
@@ -157,9 +158,9 @@ public class ImageFragment extends BaseFragment {
         public void onBindViewHolder(@NonNull PickedViewHolder holder, int position) {
             Media thisMedia = media.get(position);
             holder.media = thisMedia;
-            ahc.b(context)
-                    .a(Uri.fromFile(new File(thisMedia.getPath())))
-                    .a(holder.preview);
+            Glide.with(context)
+                    .load(Uri.fromFile(new File(thisMedia.getPath())))
+                    .into(holder.preview);
 
             // The position is captured at bind time and relies on the full rebind after each
             // change to stay current.
@@ -255,9 +256,9 @@ public class ImageFragment extends BaseFragment {
             holder.media = thisMedia;
             // Images in this grid never show the duration label.
             holder.durationText.setVisibility(View.GONE);
-            ahc.b(context)
-                    .a(Uri.fromFile(new File(thisMedia.getPath())))
-                    .a(holder.thumbnail);
+            Glide.with(context)
+                    .load(Uri.fromFile(new File(thisMedia.getPath())))
+                    .into(holder.thumbnail);
             holder.durationText.setText(DurationFormatter.format(thisMedia.getDuration() + 500));
             // indexOf depends on Media equality. The captured flag drives the click toggle and
             // stays correct because each toggle rebinds the whole grid.

@@ -17,7 +17,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,15 +28,15 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AdLoader;
-import unnamed.AdapterCallback;
+import unnamed.DragSwipeCallback;
 import unnamed.Exporter;
-import unnamed.ItemTouchAdapter;
+import unnamed.ItemTouchCallback;
+import unnamed.MediaHolder;
 import unnamed.PermissionChecker;
 import unnamed.PreviewCache;
-import unnamed.adv;
-import unnamed.ahc;
 
 import zzf.video.wallpaper.R;
+import zzf.wallpaper.data.Media;
 import zzf.wallpaper.ui.base.BaseActivity;
 
 /**
@@ -74,16 +77,16 @@ public class MultiImagePreviewActivity extends BaseActivity {
 
     /**
      * The adapter gets the same list object as paths, so removals in onMinusClicked and swaps in
-     * onItemMove change one shared list. paths must already be read from the intent.
+     * onMove change one shared list. paths must already be read from the intent.
      */
     private void initRecycler() {
         recyclerView = (RecyclerView) findViewById(R.id.edit_recycler);
         adapter = new PreviewAdapter(this);
         adapter.setData(paths);
         recyclerView.setAdapter(adapter);
-        AdapterCallback callback = new AdapterCallback(adapter);
-        adv helper = new adv(callback);
-        helper.a(recyclerView);
+        DragSwipeCallback callback = new DragSwipeCallback(adapter);
+        ItemTouchHelper helper = new ItemTouchHelper(callback);
+        helper.attachToRecyclerView(recyclerView);
     }
 
     private void initViews() {
@@ -129,6 +132,14 @@ public class MultiImagePreviewActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // AddImageActivity's picks (request code 68) are added after the current entries.
+        if (requestCode == 68 && resultCode == Activity.RESULT_OK) {
+            for (Media media : MediaHolder.pickedMedia) {
+                paths.add(media.getPath());
+            }
+            minusButton.setVisibility(paths.size() > 1 ? View.VISIBLE : View.GONE);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -179,7 +190,7 @@ public class MultiImagePreviewActivity extends BaseActivity {
             minusButton.setVisibility(View.GONE);
         }
         minusButton.setOnClickListener(this::onMinusClicked);
-        findViewById(com.mopub.mobileads.R.id.add).setOnClickListener(this::onAddClicked);
+        findViewById(R.id.add).setOnClickListener(this::onAddClicked);
 
         AdLoader.load(this);
     }
@@ -219,7 +230,7 @@ public class MultiImagePreviewActivity extends BaseActivity {
      * Positions index directly into the shared paths list. Selection state lives in the outer
      * selectedIndex.
      */
-    public class PreviewAdapter extends RecyclerView.Adapter implements ItemTouchAdapter {
+    public class PreviewAdapter extends RecyclerView.Adapter implements ItemTouchCallback {
         private Context context;
         private List<String> paths;
 
@@ -239,7 +250,7 @@ public class MultiImagePreviewActivity extends BaseActivity {
         public void bindHolder(ThumbHolder holder, int position) {
             String path = paths.get(position);
             holder.path = path;
-            ahc.b(context).a(Uri.fromFile(new File(path))).a(holder.previewImage);
+            Glide.with(context).load(Uri.fromFile(new File(path))).into(holder.previewImage);
             holder.rootView.setOnClickListener(v -> onItemClicked(position, v));
             // Only the selected row decodes the full image into the background and shows its flag.
             if (position == selectedIndex) {
@@ -263,7 +274,7 @@ public class MultiImagePreviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onItemMove(RecyclerView.ViewHolder thisHolder, RecyclerView.ViewHolder targetHolder) {
+        public void onMove(RecyclerView.ViewHolder thisHolder, RecyclerView.ViewHolder targetHolder) {
             int fromPosition = thisHolder.getAdapterPosition();
             int toPosition = targetHolder.getAdapterPosition();
             // Swaps only when both positions are below the list size, which keeps the list and the
@@ -275,14 +286,14 @@ public class MultiImagePreviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onItemSelected(RecyclerView.ViewHolder holder) {
-            // The item grows by 20% while it is being dragged. onItemClear restores it.
+        public void onSelectedChanged(RecyclerView.ViewHolder holder) {
+            // The item grows by 20% while it is being dragged. onClearView restores it.
             holder.itemView.setScaleX(1.2f);
             holder.itemView.setScaleY(1.2f);
         }
 
         @Override
-        public void onItemClear(RecyclerView.ViewHolder holder) {
+        public void onClearView(RecyclerView.ViewHolder holder) {
             holder.itemView.setScaleX(1f);
             holder.itemView.setScaleY(1f);
             // After every drag, the selection goes back to the first entry.

@@ -116,7 +116,7 @@ public class HomeFragment extends BaseFragment implements lg.a<Cursor> {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void initViews(View view) {
         initTabs(view);
     }
 
