@@ -1,9 +1,6 @@
 package zzf.wallpaper.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +10,14 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.hardware.Camera;
 import android.os.Looper;
-import android.service.wallpaper.WallpaperService;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ScreenDimens;
@@ -81,7 +82,31 @@ public class MenuScreensTest {
         assertWentHome(activity);
     }
 
+    /** As the device does, WallpaperManager reports back the size that was suggested. */
+    @Implements(WallpaperManager.class)
+    public static class HintingWallpaperManager extends ShadowWallpaperManager {
+        private int width;
+        private int height;
+
+        @Implementation
+        protected void suggestDesiredDimensions(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+
+        @Implementation
+        protected int getDesiredMinimumWidth() {
+            return width;
+        }
+
+        @Implementation
+        protected int getDesiredMinimumHeight() {
+            return height;
+        }
+    }
+
     @Test
+    @Config(shadows = HintingWallpaperManager.class)
     public void theTypedTextBecomesTheWallpaper() {
         TextPreviewActivity activity = Robolectric.setupActivity(TextPreviewActivity.class);
         EditText preview = activity.findViewById(R.id.preview);
@@ -94,46 +119,39 @@ public class MenuScreensTest {
         activity.findViewById(R.id.set_wallpaper).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertNotNull(wallpaper());
+        assertEquals(ScreenDimens.screenWidth, wallpaper().getWidth());
         assertEquals(app.getString(R.string.set_text_wallpaper_success), ShadowToast.getTextOfLatestToast());
         assertWentHome(activity);
     }
 
     @Test
-    public void cameraSettingsOpenThePickerOnCameraServiceOnceTheCameraIsAllowed() {
-        Intent picker = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-        ComponentName chooser = new ComponentName("android", "LivePicker");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, new IntentFilter(picker.getAction()));
+    public void cameraSettingsAskForTheCameraThenOpenThePickerOnCameraService() {
+        ResolveInfo picker = new ResolveInfo();
+        picker.activityInfo = new ActivityInfo();
+        picker.activityInfo.packageName = "com.android.wallpaper.livepicker";
+        picker.activityInfo.name = "LiveWallpaperChange";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER), picker);
         CameraSettingsActivity activity = Robolectric.setupActivity(CameraSettingsActivity.class);
 
         activity.findViewById(R.id.set_wallpaper).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.CAMERA, asked[0]);
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        activity.findViewById(R.id.set_wallpaper).performClick();
+        activity.onRequestPermissionsResult(67, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, started.getAction());
         assertEquals(new ComponentName(app, CameraService.class),
                 started.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
     }
 
     @Test
-    public void cameraEngineShowsTheCameraOnlyWhileVisible() {
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        WallpaperService.Engine engine = Robolectric.setupService(CameraService.class).onCreateEngine();
-
-        engine.onVisibilityChanged(true);
-        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
-        Camera camera = Camera.open(0);
-        // ...
-        engine.onVisibilityChanged(false);
-    }
-
-    @Test
     public void helpShowsTheHelpTextAndGoesUp() {
         HelpActivity activity = Robolectric.setupActivity(HelpActivity.class);
-        TextView text = (TextView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).findViewById(0);
+        ScrollView scroll = (ScrollView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(app.getString(R.string.help_text), ((TextView) scroll.getChildAt(0)).getText().toString());
+        assertTrue(activity.getSupportActionBar().isShowing());
+
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
     }

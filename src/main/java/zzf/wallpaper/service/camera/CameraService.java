@@ -18,7 +18,7 @@ public class CameraService extends WallpaperService {
     }
 
     class CameraEngine extends Engine {
-        private Camera camera;
+        Camera camera;
 
         @Override
         public void onVisibilityChanged(boolean visible) {
