@@ -43,12 +43,12 @@ public class VideoListFragment extends BaseFragment {
     protected void initViews(View view) {
         videoRecycler = view.findViewById(R.id.extract_video_recycler);
 
-        AdLoader.loadAd(view);
+        AdLoader.loadBanner(view);
     }
 
     @Override
-    public void setupFragment(Bundle savedInstanceState) {
-        super.setupFragment(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         videos = new ArrayList<>();
         ld viewModelProvider = new ld(context);
         MediaListViewModel mediaViewModel = viewModelProvider.a(MediaListViewModel.class);
