@@ -11,9 +11,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +39,8 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
     private RecyclerView categoryRecycler;
     private CategoryAdapter categoryAdapter;
     private CategoryLoader categoryLoader;
-    private bcp adLoader;
-    private List<bdp> adList = new ArrayList<>();
+    private com.google.android.gms.ads.AdLoader adLoader;
+    private List<UnifiedNativeAd> adList = new ArrayList<>();
     private View moreButton;
     private VideoCategory selectedCategory;
     private CategoryController categoryController;
@@ -48,34 +54,34 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
 
     private void loadAds(int adsToLoad) {
         // Each call builds a new loader.
-        adLoader = new bcp.a(activity, activity.getString(zzf.video.wallpaper.R.string.native_local_one))
-                .a(new bdp.a() {
+        adLoader = new com.google.android.gms.ads.AdLoader.Builder(activity, activity.getString(zzf.video.wallpaper.R.string.native_local_one))
+                .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void a(bdp nativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                         // adList is not cleared here. Each addAds call gets every ad loaded so
                         // far, including ads from earlier calls.
                         adList.add(nativeAd);
                         DebugLog.log("onUnifiedNativeAdLoaded");
-                        // Ads are handed over only when adLoader.a() returns false, after a load
+                        // Ads are handed over only when adLoader.isLoading() returns false, after a load
                         // or after a failure.
-                        if (!adLoader.a()) {
+                        if (!adLoader.isLoading()) {
                             videoAdapter.addAds(adList);
                             videoAdapter.notifyDataSetChanged();
                         }
                     }
-                }).a(new bco() {
+                }).withAdListener(new AdListener() {
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
 
                         DebugLog.log("onAdFailedToLoad errorCode" + errorCode);
-                        if (!adLoader.a()) {
+                        if (!adLoader.isLoading()) {
                             videoAdapter.addAds(adList);
                             videoAdapter.notifyDataSetChanged();
                         }
                     }
-                }).a();
-        adLoader.a(new bcq.a().a(), adsToLoad);
+                }).build();
+        adLoader.loadAds(new AdRequest.Builder().build(), adsToLoad);
     }
 
     // region Lifecycle
@@ -90,6 +96,7 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
             public void onClick(View v) {
                 CategoryDialogFragment fragment = new CategoryDialogFragment();
                 fragment.setCategories(categories);
+                fragment.setListener(category -> categoryAdapter.onCategoryClick(category, v));
                 fragment.showDialog((AppCompatActivity) activity);
             }
         });
@@ -97,10 +104,10 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
         categoryRecycler.setVisibility(View.GONE);
         moreButton.setVisibility(View.GONE);
         videoAdapter = new VideoGridAdapter(activity);
-        GridLayoutManager layoutManager = new GridLayoutManager(u(), 2);
-        layoutManager.a(new GridLayoutManager.c() {
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 // Ads span both columns
                 if (videoAdapter.getItemViewType(position) == 1) {
                     // Ads (view type 1) fill both grid columns, and videos take one each.
@@ -129,8 +136,8 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         PathUtils.createDirs();
         videos = new ArrayList<>();
         categoryLoader = new CategoryLoader(activity);
@@ -141,7 +148,7 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
     }
 
     private void refreshVideos() {
-        // addVideos appends to the adapter's items without clearing them.
+        // addVideos replaces the adapter's items.
         videoAdapter.addVideos(videos);
         // One ad per six videos plus one. 13 videos ask for 3 ads, and an empty list still asks
         // for 1.
@@ -152,8 +159,8 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     // endregion
@@ -189,6 +196,8 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
         this.categories.addAll(categories);
         categoryRecycler.setAdapter(categoryAdapter);
         categoryRecycler.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        categoryRecycler.setVisibility(View.VISIBLE);
+        moreButton.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -208,9 +217,9 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
     }
 
     /**
-     * items mixes VideoItem and bdp entries. bdp entries get view type 1.
+     * items mixes VideoItem and UnifiedNativeAd entries. UnifiedNativeAd entries get view type 1.
      */
-    static class VideoGridAdapter extends RecyclerView.a<RecyclerView.w> {
+    static class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private Activity activity;
         private final List<Object> items;
@@ -221,7 +230,7 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
         }
 
         // Spreads the ads evenly between the items
-        public void addAds(List<bdp> ads) {
+        public void addAds(List<UnifiedNativeAd> ads) {
             // With no ads this returns early, which also avoids dividing by zero.
             if (ads.size() <= 0) {
                 return;
@@ -231,20 +240,21 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
             // current size, so add cannot go out of bounds.
             int averageNum = items.size() / ads.size() + 1;
             int currentSize = 0;
-            for (bdp adData : ads) {
+            for (UnifiedNativeAd adData : ads) {
                 items.add(currentSize, adData);
                 currentSize = currentSize + averageNum;
             }
         }
 
         public void addVideos(List<VideoItem> items) {
+            this.items.clear();
             this.items.addAll(items);
             notifyDataSetChanged();
         }
 
         @Override
         public int getItemViewType(int position) {
-            if (items.get(position) instanceof bdp) {
+            if (items.get(position) instanceof UnifiedNativeAd) {
                 return 1;
             } else {
                 return 0;
@@ -252,7 +262,7 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
         }
 
         @Override
-        public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType != 1) {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(zzf.video.wallpaper.R.layout.cloud_video_item_layout, parent, false);
@@ -275,15 +285,15 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (getItemViewType(position) != 1) {
                 VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
                 VideoItem videoItem = (VideoItem) items.get(position);
                 videoViewHolder.video = videoItem;
-                ahc.a(activity).a(videoItem.getPreviewImage()).a(videoViewHolder.previewView);
+                Glide.with(activity).load(videoItem.getPreviewImage()).into(videoViewHolder.previewView);
                 videoViewHolder.itemView.setOnClickListener(v -> openPreview(videoItem, v));
             } else {
-                bdp nativeAd = (bdp) items.get(position);
+                UnifiedNativeAd nativeAd = (UnifiedNativeAd) items.get(position);
                 NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) holder;
                 NativeAdViewHolder.bindAd(nativeAd, nativeAdViewHolder.getAdView());
             }
@@ -294,11 +304,11 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
          * empties and hides.
          */
         private void openPreview(VideoItem video, View view) {
-            jv transaction = ((AppCompatActivity) activity).n().a();
+            FragmentTransaction transaction = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
             CloudVideoPreviewFragment fragment = new CloudVideoPreviewFragment(video);
-            transaction.a("cloudVideoPreviewFragment");
-            transaction.a(zzf.video.wallpaper.R.id.main_preview_container, fragment);
-            transaction.b();
+            transaction.addToBackStack("cloudVideoPreviewFragment");
+            transaction.replace(zzf.video.wallpaper.R.id.main_preview_container, fragment);
+            transaction.commit();
         }
 
         @Override
@@ -306,7 +316,7 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
             return items.size();
         }
 
-        public static class VideoViewHolder extends RecyclerView.w {
+        public static class VideoViewHolder extends RecyclerView.ViewHolder {
 
             public VideoItem video;
             public final View itemView;
@@ -327,7 +337,7 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
      * The adapter is an inner class because it reads the fragment's selectedCategory, resources
      * and categoryController.
      */
-    class CategoryAdapter extends RecyclerView.a {
+    class CategoryAdapter extends RecyclerView.Adapter {
 
         private Activity activity;
         private List<VideoCategory> categories;
@@ -345,7 +355,7 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
 
 
         @Override
-        public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createCategoryViewHolder(parent, viewType);
 
         }
@@ -357,7 +367,7 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.w viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             bindCategory((CategoryViewHolder) viewHolder, position);
 
         }
@@ -395,7 +405,7 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
             return categories == null ? 0 : categories.size();
         }
 
-        public class CategoryViewHolder extends RecyclerView.w {
+        public class CategoryViewHolder extends RecyclerView.ViewHolder {
 
             public final View itemView;
             public TextView nameView;

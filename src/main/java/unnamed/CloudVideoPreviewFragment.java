@@ -17,6 +17,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.mopub.mobileads.MoPubView;
 
 import java.io.File;
@@ -36,9 +42,9 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
     private RingerDialogFragment loadingTask;
     private ViewGroup previewContainer;
     private Handler handler;
-    private art player;
+    private SimpleExoPlayer player;
     private PlayerController playerController;
-    private bap.a dataSourceFactory;
+    private DataSource.Factory dataSourceFactory;
     private SurfaceView videoSurface;
     private boolean isPlaying;
     private ImageView playIcon;
@@ -63,8 +69,8 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
         // Reset the trimmer min, max, current when source video changes
         resetTrimmer(videoItem);
 
-        axz videoSource = new axz.a(dataSourceFactory).b(Uri.fromFile(videoFile));
-        player.a(videoSource);
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(videoFile));
+        player.prepare(videoSource);
 
         // Start the playback immediately
         startPlayback();
@@ -78,16 +84,16 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
     }
 
     private void initPlayer() {
-        player = new art.a(activity).a();
+        player = new SimpleExoPlayer.Builder(activity).build();
 
         playerController = new PlayerController(player);
-        dataSourceFactory = new bau(activity,
-                bca.a(activity, DATA_SOURCE_TAG));
-        player.a(0f);
-        player.b(2);
-        arm.a listener = new arm.a() {
+        dataSourceFactory = new DefaultDataSourceFactory(activity,
+                Util.getUserAgent(activity, DATA_SOURCE_TAG));
+        player.setVolume(0f);
+        player.setRepeatMode(2);
+        Player.EventListener listener = new Player.EventListener() {
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // Loop back to the trim start when playback ends
                 if (playbackState == 4) {
                     // startPlayback sends a fresh 1845 tick. Removing pending ones first keeps the
@@ -96,12 +102,12 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
                     double startTime = pixelToTime(touchDownX);
                     // The double is cut to an int before widening, so fractions of a millisecond
                     // are dropped (1234.9 becomes 1234).
-                    player.a((long) (int) startTime);
+                    player.seekTo((long) (int) startTime);
                     startPlayback();
                 }
             }
         };
-        player.a(listener);
+        player.addListener(listener);
     }
 
     private void bindViews() {
@@ -118,7 +124,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
             @Override
             public void onClick(View v) {
                 // pop this preview and hide its container
-                activity.n().d();
+                activity.getSupportFragmentManager().popBackStack();
                 previewContainer.removeAllViews();
                 previewContainer.setVisibility(View.GONE);
             }
@@ -182,9 +188,9 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
             return;
         }
         if (loadingTask != null) {
-            loadingTask.a();
+            loadingTask.dismiss();
         }
-        // Only the newest dialog is kept in loadingTask. Any previous one is passed to a() first.
+        // Only the newest dialog is kept in loadingTask. Any previous one is dismissed first.
         loadingTask = new RingerDialogFragment();
         String localPath = videoItem.getLocalFile().getAbsolutePath();
         double startTime = pixelToTime(touchDownX);
@@ -254,8 +260,8 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The banner may be absent, so it is only destroyed when set.
         if (adView != null) {
             adView.destroy();
@@ -263,8 +269,8 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         previewContainer = activity.findViewById(zzf.video.wallpaper.R.id.main_preview_container);
         previewContainer.setVisibility(View.VISIBLE);
         wallpaperSetter = new VideoWallpaperSetter(activity);
@@ -276,22 +282,22 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // The playback tick repeats every 100 ms while it is scheduled. Once the value from
-            // player.m() reaches the trim end, playback goes back to the trim start. Otherwise the
+            // getCurrentPosition() reaches the trim end, playback goes back to the trim start. Otherwise the
             // current-time label and line follow it.
             case 1845: {
-                selectedStart = player.m();
+                selectedStart = player.getCurrentPosition();
                 if (selectedStart >= pixelToTime(touchOffsetX)) {
                     handler.removeMessages(1845);
                     double startTime = pixelToTime(touchDownX);
-                    player.a((long) (int) startTime);
+                    player.seekTo((long) (int) startTime);
                     startPlayback();
                 } else {
-                    // The label and line only move while the value from player.m() is still below
+                    // The label and line only move while the value from getCurrentPosition() is still below
                     // the trim end.
                     currentTimeView.setText(DurationFormatter.format((long) selectedStart));
                     setTrimOffset((float) timeToPixel(selectedStart));
                 }
-                // The tick reschedules itself. pausePlayback and j() remove it.
+                // The tick reschedules itself. pausePlayback and onDestroy() remove it.
                 handler.sendEmptyMessageDelayed(1845, 100);
                 return true;
             }
@@ -332,7 +338,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags change the player volume. A progress of 30 becomes 0.3.
                 if (fromUser) {
-                    player.a(progress / 100.f);
+                    player.setVolume(progress / 100.f);
                 }
             }
 
@@ -357,28 +363,28 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
         // Checked maps to mode 2 and unchecked to 1, the same mapping VideoWallpaperSetter uses
         // for centerCrop.
         if (isChecked) {
-            player.a(2);
+            player.setVideoScalingMode(2);
         } else {
-            player.a(1);
+            player.setVideoScalingMode(1);
         }
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         pausePlayback();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
         // The tick is removed before the player calls, so handleMessage does not reach the player
         // afterwards.
         handler.removeMessages(1845);
-        player.b();
-        player.j();
-        if (loadingTask != null && loadingTask.C()) {
-            loadingTask.a();
+        player.stop();
+        player.release();
+        if (loadingTask != null && loadingTask.isAdded()) {
+            loadingTask.dismiss();
         }
     }
 
@@ -398,7 +404,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
         // The label shows the time for the full moveMarker width.
         double duration = pixelToTime((float) moveMarker.getWidth());
         String selectLabel = String.format(
-                x().getString(zzf.video.wallpaper.R.string.video_editor_trim_select_time),
+                getResources().getString(zzf.video.wallpaper.R.string.video_editor_trim_select_time),
                 DurationFormatter.format((long) duration));
         selectTimeView.setText(selectLabel);
     }
@@ -428,7 +434,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
                 updateTrimLabel();
                 selectedStart = pixelToTime(touchDownX);
                 currentTimeView.setText(DurationFormatter.format((long) selectedStart));
-                player.a((long) (int) selectedStart);
+                player.seekTo((long) (int) selectedStart);
             }
         } else if (id == zzf.video.wallpaper.R.id.video_editor_trim_right_maker) {
             // The right marker stays at or after the left one and below viewWidth. Its margin is
@@ -443,7 +449,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
                 currentTimeView.setText(DurationFormatter.format((long) selectedStart));
                 // After a right-marker drag the player is given the end time, so the first tick
                 // after release loops back to the trim start.
-                player.a((long) (int) selectedStart);
+                player.seekTo((long) (int) selectedStart);
             }
         }
 
@@ -474,7 +480,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
         videoSurface = rootView.findViewById(zzf.video.wallpaper.R.id.video_surface);
         playIcon = rootView.findViewById(zzf.video.wallpaper.R.id.img_play);
         playIcon.setVisibility(View.GONE);
-        player.a(videoSurface);
+        player.setVideoSurfaceView(videoSurface);
         videoSurface.setOnClickListener(v -> togglePlayback(v));
     }
 
