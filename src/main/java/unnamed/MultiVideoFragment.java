@@ -10,8 +10,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,8 +60,8 @@ public class MultiVideoFragment extends BaseFragment {
 		pickedRecycler.setAdapter(pickedAdapter);
 		// 拖动排序
 		DragSwipeCallback callback = new DragSwipeCallback(pickedAdapter);
-		adv touchHelper = new adv(callback);
-		touchHelper.a(pickedRecycler);
+		ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
+		touchHelper.attachToRecyclerView(pickedRecycler);
 	}
 
 	/**
@@ -64,7 +69,7 @@ public class MultiVideoFragment extends BaseFragment {
 	 * it again.
 	 */
 	private void hideContainer() {
-		activity.n().d();
+		activity.getSupportFragmentManager().popBackStack();
 		container.removeAllViews();
 		container.setVisibility(View.GONE);
 	}
@@ -89,23 +94,23 @@ public class MultiVideoFragment extends BaseFragment {
 
 	private void onNextStep(View v) {
 		// Hands over pickedList in its current drag order.
-		VideoBrowseViewModel browseViewModel = new ld(activity).a(VideoBrowseViewModel.class);
-		browseViewModel.getMediaLiveData().a(pickedList);
+		LiveMediaViewModel browseViewModel = new ViewModelProvider(activity).get(LiveMediaViewModel.class);
+		browseViewModel.getMediaLiveData().setValue(pickedList);
 		hideContainer();
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// viewModel.getMedia() must already hold a value; requireNonNull throws if it is null.
-		super.b(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		mediaList = new ArrayList<>();
 
 		container = activity.findViewById(R.id.add_view_container);
 		container.setVisibility(View.VISIBLE);
 
-		MediaListViewModel viewModel = new ld(activity).a(MediaListViewModel.class);
-		mediaList.addAll(Objects.requireNonNull(viewModel.getMedia().a()));
-		viewModel.getMedia().a(this, new kv() {
+		MediaListViewModel viewModel = new ViewModelProvider(activity).get(MediaListViewModel.class);
+		mediaList.addAll(Objects.requireNonNull(viewModel.getMedia().getValue()));
+		viewModel.getMedia().observe(this, new Observer() {
 			@Override
 			public void onChanged(Object o) {
 				updateMedia((List<Media>) o);
@@ -129,8 +134,8 @@ public class MultiVideoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void N() {
-		super.N();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
@@ -177,7 +182,7 @@ public class MultiVideoFragment extends BaseFragment {
 			Media media = pickedHolder.media = items.get(position);
 			String path = media.getPath();
 			Uri uri = Uri.fromFile(new File(path));
-			ahc.b(context).a(uri).a(pickedHolder.thumbnail);
+			Glide.with(context).load(uri).into(pickedHolder.thumbnail);
 
 			// 拖动后位置会变化，点击时再取当前位置
 			pickedHolder.deleteButton.setOnClickListener((v) -> removeItem(pickedHolder.getAdapterPosition(), v));
@@ -283,7 +288,7 @@ public class MultiVideoFragment extends BaseFragment {
 			pickHolder.media = media;
 			String path = media.getPath();
 			Uri uri = Uri.fromFile(new File(path));
-			ahc.b(context).a(uri).a(pickHolder.thumbnail);
+			Glide.with(context).load(uri).into(pickHolder.thumbnail);
 			// Adds 500 ms before formatting, so a 4,600 ms clip is formatted from 5,100 ms.
 			String durationTime = DurationFormatter.format(media.getDuration() + 500L);
 			pickHolder.durationText.setText(durationTime);

@@ -14,8 +14,21 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.mopub.mobileads.MoPubView;
 
 import java.io.File;
@@ -41,9 +54,9 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
     private ViewGroup previewContainer;
     private WallpaperSetter wallpaperSetter;
     private SurfaceView videoSurface;
-    private VideoPlayer player;
-    private DataSources.Factory dataSourceFactory;
-    private MediaPlaylist playlist;
+    private SimpleExoPlayer player;
+    private DataSource.Factory dataSourceFactory;
+    private ConcatenatingMediaSource playlist;
     private PlayerController playerController;
     private boolean isPaused;
     private ImageView pauseIcon;
@@ -55,7 +68,7 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
      * mediaList, playlistItems and the player's playlist must stay index-aligned. currentIndex
      * addresses all three, and every change below updates them together.
      */
-    private List<PlaylistItem> playlistItems;
+    private List<MediaSource> playlistItems;
 
     public MultiWallpaperPreviewFragment(List<Media> medias) {
         this.mediaList = new ArrayList<>(medias);
@@ -74,26 +87,26 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
     }
 
     private void initPlayer() {
-        player = new VideoPlayer.Builder(activity.getApplicationContext()).build();
+        player = new SimpleExoPlayer.Builder(activity.getApplicationContext()).build();
         playerController = new PlayerController(player);
-        dataSourceFactory = new DefaultDataFactory(activity, DataSourceUtils.createUserAgent(activity, "multiwallpaper"));
+        dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, "multiwallpaper"));
 
-        playlist = new MediaPlaylist();
+        playlist = new ConcatenatingMediaSource();
         playlistItems = new ArrayList<>();
         for (Media media : mediaList) {
-            VideoItem item = new VideoItem.Builder(dataSourceFactory).create(Uri.fromFile(new File(media.getPath())));
+            MediaSource item = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(new File(media.getPath())));
             playlistItems.add(item);
 
         }
-        playlist.setItems(playlistItems);
+        playlist.addMediaSources(playlistItems);
         player.prepare(playlist);
         // Preview starts muted. Only the user moving the volume bar changes it.
         player.setVolume(0.0F);
         player.setRepeatMode(2);
         player.setVideoSurfaceView(videoSurface);
-        player.addListener(new PlayerEvents.Listener() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void onPositionChanged(int windowIndex) {
+            public void onPositionDiscontinuity(int windowIndex) {
                 // Follows the player when it moves to another clip, then rebinds so the play flag
                 // marks the new current item.
                 currentIndex = player.getCurrentWindowIndex();
@@ -110,7 +123,7 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
         editAdapter.setItems(mediaList);
         editRecycler.setAdapter(editAdapter);
         DragSwipeCallback dragSwipeCallback = new DragSwipeCallback(editAdapter);
-        DragTouchHelper dragTouchHelper = new DragTouchHelper(dragSwipeCallback);
+        ItemTouchHelper dragTouchHelper = new ItemTouchHelper(dragSwipeCallback);
         dragTouchHelper.attachToRecyclerView(editRecycler);
     }
 
@@ -118,7 +131,7 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
         configLayout = rootView.findViewById(R.id.config_layout);
         volumeSeekBar = rootView.findViewById(R.id.volume);
         scaleSwitch = rootView.findViewById(R.id.scale);
-        pauseIcon = rootView.findViewById(com.mopub.mobileads.R.id.pause);
+        pauseIcon = rootView.findViewById(R.id.pause);
         cutLayout = rootView.findViewById(R.id.cut_layout);
         cutLayout.setOnClickListener(v -> {
             onCutLayoutClick(v);
@@ -162,7 +175,7 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
         previewContainer.setVisibility(View.VISIBLE);
         wallpaperSetter = new WallpaperSetter(activity);
         new ViewModelProvider(activity).get(LiveMediaViewModel.class)
-                .getMediaLiveData().observe(this, new LiveDataObserver() {
+                .getMediaLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 addMedia((List) o);
@@ -171,17 +184,17 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
             // Needs playlist and dataSourceFactory from initPlayer. It therefore relies on changes
             // arriving only after the view has been set up.
             public void addMedia(List<Media> newMediaList) {
-                List<PlaylistItem> items = new ArrayList<>();
+                List<MediaSource> items = new ArrayList<>();
                 List<Media> media = new ArrayList<>();
 
                 for (Media item : newMediaList) {
                     media.add(item);
-                    items.add(new VideoItem.Builder(dataSourceFactory).create(Uri.fromFile(new File(item.getPath()))));
+                    items.add(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(new File(item.getPath()))));
                 }
 
                 // New clips go right after the current one, at the same index in all three lists.
                 // For example, with currentIndex 1, two new clips land at 2 and 3.
-                playlist.insertItems(currentIndex + 1,items);
+                playlist.addMediaSources(currentIndex + 1,items);
                 mediaList.addAll(currentIndex + 1, media);
                 playlistItems.addAll(currentIndex + 1, items);
                 editAdapter.notifyDataSetChanged();
@@ -249,7 +262,7 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
         }
 
         minusButton.setOnClickListener(v -> onRemoveClicked(v));
-        ImageView addButton = rootView.findViewById(com.mopub.mobileads.R.id.add);
+        ImageView addButton = rootView.findViewById(R.id.add);
         addButton.setOnClickListener(v -> onAddClicked(v));
         initPlayer();
     }
@@ -268,7 +281,7 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
      * 3 clips with index 2 leaves 2 clips with index 1.
      */
     private void onRemoveClicked(View v) {
-        playlist.removeItem(currentIndex);
+        playlist.removeMediaSource(currentIndex);
         playlistItems.remove(currentIndex);
         mediaList.remove(currentIndex);
         int size = mediaList.size();
@@ -285,7 +298,7 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
         // Paused before the add screen covers the preview. The picks come back through the shared
         // view model.
         pausePlayback();
-        FragmentTransactionHelper transaction = activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         MultiVideoFragment fragment = new MultiVideoFragment();
         transaction.addToBackStack("addMultiMediaFragment");
         transaction.replace(R.id.add_view_container, fragment);
@@ -359,7 +372,7 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
             Media media = items.get(position);
             String path = media.getPath();
             holder.currentPath = path;
-            ImageLoader.with(context).load(Uri.fromFile(new File(path))).into(holder.preview);
+            Glide.with(context).load(Uri.fromFile(new File(path))).into(holder.preview);
             // Tapping an item makes it current and jumps the player to that clip's start.
             holder.itemRoot.setOnClickListener(v -> onItemClick(position, v));
             if (position == currentIndex) {
@@ -392,7 +405,7 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
                 // matches mediaList again.
                 playlist.clear();
                 Collections.swap(playlistItems, fromPosition, toPosition);
-                playlist.setItems(playlistItems);
+                playlist.addMediaSources(playlistItems);
                 notifyItemMoved(fromPosition, toPosition);
 
             }

@@ -11,9 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.mopub.nativeads.MoPubNativeAdPositioning;
 import com.mopub.nativeads.MoPubRecyclerAdapter;
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
@@ -50,11 +54,11 @@ public class VideoListFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         videos = new ArrayList<>();
-        ld viewModelProvider = new ld(context);
-        MediaListViewModel mediaViewModel = viewModelProvider.a(MediaListViewModel.class);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(activity);
+        MediaListViewModel mediaViewModel = viewModelProvider.get(MediaListViewModel.class);
         // The observer copies each delivered list into the fragment's own list and rebuilds the
         // adapter from it.
-        mediaViewModel.getMedia().a(this, new kv() {
+        mediaViewModel.getMedia().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 onVideosLoaded((List<Media>) o);
@@ -75,7 +79,7 @@ public class VideoListFragment extends BaseFragment {
     private void bindRecycler() {
         Log.i("bindRecycler", videos.size()+"mAllVideoMedias");
         // A new adapter pair is built on every data change, and ads are loaded again each time.
-        VideoAdapter videoAdapter = new VideoAdapter(context);
+        VideoAdapter videoAdapter = new VideoAdapter(activity);
         videoAdapter.setVideos(videos);
 
         // Wrap the video adapter so MoPub can insert native ads into the list.
@@ -145,7 +149,7 @@ public class VideoListFragment extends BaseFragment {
             Media video = videos.get(position);
             holder.media = video;
 
-            ahc.a(activity).a(Uri.fromFile(new File(video.getPath()))).a(holder.thumbnail);
+            Glide.with(activity).load(Uri.fromFile(new File(video.getPath()))).into(holder.thumbnail);
             holder.durationText.setText(DurationFormatter.format(video.getDuration()));
 
             // position is captured at bind time and passed on as the preview index.
@@ -168,11 +172,11 @@ public class VideoListFragment extends BaseFragment {
 
         private void openPreview(int position, View view) {
             // The adapter's activity must be an AppCompatActivity, or this cast throws.
-            jv transaction = ((AppCompatActivity) activity).n().a();
+            FragmentTransaction transaction = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
             VideoPreviewActivityFragment tempFragment = new VideoPreviewActivityFragment(position);
-            transaction.a("oneVideoPreviewFragment");
-            transaction.a(R.id.main_preview_container, tempFragment);
-            transaction.b();
+            transaction.addToBackStack("oneVideoPreviewFragment");
+            transaction.replace(R.id.main_preview_container, tempFragment);
+            transaction.commit();
         }
 
         @Override

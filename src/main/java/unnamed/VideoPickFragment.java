@@ -12,9 +12,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.mopub.nativeads.MoPubNativeAdPositioning;
 import com.mopub.nativeads.MoPubRecyclerAdapter;
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
@@ -54,7 +58,7 @@ public class VideoPickFragment extends BaseFragment {
         pickedAdapter.setItems(pickedMedia);
         pickedRecycler.setAdapter(pickedAdapter);
         DragSwipeCallback dragSwipeCallback = new DragSwipeCallback(pickedAdapter);
-        DragTouchHelper dragTouchHelper = new DragTouchHelper(dragSwipeCallback);
+        ItemTouchHelper dragTouchHelper = new ItemTouchHelper(dragSwipeCallback);
         dragTouchHelper.attachToRecyclerView(pickedRecycler);
     }
 
@@ -151,7 +155,7 @@ public class VideoPickFragment extends BaseFragment {
             pickedMedia.clear();
             pickedAdapter.notifyDataSetChanged();
             videoAdapter.notifyDataSetChanged();
-            FragmentTransactionHelper transaction = activity.getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             MultiWallpaperPreviewFragment fragment = new MultiWallpaperPreviewFragment(multiMedias);
             transaction.addToBackStack("multiVideoPreviewFragment");
             transaction.replace(R.id.main_preview_container, fragment);
@@ -255,7 +259,7 @@ public class VideoPickFragment extends BaseFragment {
         public void bindItemHolder(VideoPickViewHolder holder, int position) {
             Media media = items.get(position);
             holder.media = media;
-            ImageLoader.with(context).load(Uri.fromFile(new File(media.getPath()))).into(holder.preview);
+            Glide.with(context).load(Uri.fromFile(new File(media.getPath()))).into(holder.preview);
             holder.durationText.setText(DurationFormatter.format(media.getDuration() + 500L));
             // Matching uses Media.equals through indexOf, not the position.
             boolean picked = pickedMedia.indexOf(media) != -1;
@@ -359,7 +363,7 @@ public class VideoPickFragment extends BaseFragment {
         public void bindItemHolder(PickedViewHolder holder, int position) {
             Media media = items.get(position);
             holder.currentMedia = media;
-            ImageLoader.with(context).load(Uri.fromFile(new File(media.getPath()))).into(holder.preview);
+            Glide.with(context).load(Uri.fromFile(new File(media.getPath()))).into(holder.preview);
             // The position is captured at bind time. removeItem refreshes everything with
             // notifyDataSetChanged, so positions are rebound after each delete.
             holder.deleteButton.setOnClickListener(v -> removeItem(position, v));

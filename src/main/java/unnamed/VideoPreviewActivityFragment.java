@@ -19,8 +19,20 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import com.mopub.mobileads.MoPubView;
 
@@ -43,11 +55,11 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
 
     private RingerDialogFragment exportTask;
 
-    private bap.a dataSourceFactory;
+    private DataSource.Factory dataSourceFactory;
 
     private int selectedPosition;
 
-    private art player;
+    private SimpleExoPlayer player;
     private PlayerController playerHelper;
 
     private MoPubView adView;
@@ -90,27 +102,27 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
      * Builds a source from the local file path of the item at position, so position must be a
      * valid index of mediaList.
      */
-    private axu createMediaSource(int position) {
+    private MediaSource createMediaSource(int position) {
         String path = mediaList.get(position).getPath();
-        return new axz.a(dataSourceFactory).b(Uri.fromFile(new File(path)));
+        return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(new File(path)));
     }
 
 
     private void initPlayer() {
-        player = new art.a(activity).a();
+        player = new SimpleExoPlayer.Builder(activity).build();
         playerHelper = new PlayerController(player);
 
-        dataSourceFactory = new bau(activity, bca.a(activity, "flywallpaper"));
+        dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, "flywallpaper"));
 
-        axu mediaSource = createMediaSource(selectedPosition);
-        player.a(mediaSource);
+        MediaSource mediaSource = createMediaSource(selectedPosition);
+        player.prepare(mediaSource);
 
-        player.a(0f);
-        player.b(0);
+        player.setVolume(0f);
+        player.setRepeatMode(0);
 
-        player.a(new arm.a() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void a(boolean timeLineChanged, int playbackState) {
+            public void onPlayerStateChanged(boolean timeLineChanged, int playbackState) {
 
                 //已经播放完了
                 if (playbackState == 4) {
@@ -120,7 +132,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                     double lseft = pixelToTime(touchDownX);
                     // The time passes through int, so the fraction is dropped; for example, 1234.9
                     // becomes 1234.
-                    player.a((long) (int) lseft);
+                    player.seekTo((long) (int) lseft);
                     startPlayback();
                 }
 
@@ -142,7 +154,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
         rootView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.n().d();
+                activity.getSupportFragmentManager().popBackStack();
                 previewContainer.removeAllViews();
                 previewContainer.setVisibility(View.GONE);
             }
@@ -252,8 +264,8 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (adView!=null){
             adView.destroy();
         }
@@ -271,16 +283,16 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         previewContainer = activity.findViewById(R.id.main_preview_container);
         previewContainer.setVisibility(View.VISIBLE);
         // mediaList is a separate list filled from the model's current value. requireNonNull
         // throws if the model holds no value yet.
         mediaList = new ArrayList<>();
-        MediaListViewModel model = new ld(activity).a(MediaListViewModel.class);
-        mediaList.addAll(Objects.requireNonNull(model.getMedia().a()));
-        model.getMedia().a(this, new kv() {
+        MediaListViewModel model = new ViewModelProvider(activity).get(MediaListViewModel.class);
+        mediaList.addAll(Objects.requireNonNull(model.getMedia().getValue()));
+        model.getMedia().observe(this, new Observer() {
             @Override
             public void onChanged(Object medias) {
                 updateMedia((List<Media>) medias);
@@ -310,13 +322,13 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
     public boolean handleMessage(Message message) {
         if (message.what == MSG_REFRESH_MARKER_TIMER) {
             //refresh current time
-            selectedStart = player.m();
+            selectedStart = player.getCurrentPosition();
 
             if (selectedStart >= pixelToTime(touchOffsetX)) {
                 handler.removeMessages(MSG_REFRESH_MARKER_TIMER);
                 // reached the end of the selected range, jump back to its start
                 double lseft = pixelToTime(touchDownX);
-                player.a((long) (int) lseft);
+                player.seekTo((long) (int) lseft);
                 startPlayback();
             } else {
                 currentTimeView.setText(DurationFormatter.format((long) selectedStart));
@@ -372,7 +384,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                 // Only user drags change the volume, at progress over 100; for example, 75 gives
                 // 0.75.
                 if (fromUser) {
-                    player.a(progress / 100f);
+                    player.setVolume(progress / 100f);
                 }
             }
 
@@ -395,29 +407,29 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
 
     private void onScaleChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            player.a(2);
+            player.setVideoScalingMode(2);
         } else {
-            player.a(1);
+            player.setVideoScalingMode(1);
         }
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
 
         stopPlayback();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Ticks stop before the player calls, so no later tick reads the player. The dialog is
         // dismissed only when exportTask.C() is true.
         handler.removeMessages(MSG_REFRESH_MARKER_TIMER);
-        player.b();
-        player.j();
-        if (exportTask!=null&&exportTask.C()){
+        player.stop();
+        player.release();
+        if (exportTask!=null&&exportTask.isAdded()){
             exportTask.dismiss();
         }
 
@@ -432,21 +444,21 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
     private void updateTrimLabel() {
         double mEndS = pixelToTime((float) moveMarker.getWidth());
 
-        selectTimeView.setText(String.format(x().getString(R.string.video_editor_trim_select_time),
+        selectTimeView.setText(String.format(getResources().getString(R.string.video_editor_trim_select_time),
                 DurationFormatter.format((long) mEndS)));
 
     }
 
 
     @Override
-    public void onMarkerPressed(final MarkerView marker, final float x) {
+    public void onMarkerDown(final MarkerView marker, final float x) {
         // x is recorded so that moves apply deltas from it.
         lastMarkerX = x;
         stopPlayback();
     }
 
     @Override
-    public void onMarkerMoved(final MarkerView marker, final float x) {
+    public void onMarkerMove(final MarkerView marker, final float x) {
 
         // The delta is truncated to int while lastMarkerX still moves to x. A 0.8 px move
         // therefore gives 0, and that fraction is lost.
@@ -465,7 +477,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                     updateTrimLabel();
                     selectedStart = pixelToTime(touchDownX);
                     currentTimeView.setText(DurationFormatter.format((long) selectedStart));
-                    player.a((long) (int) selectedStart);
+                    player.seekTo((long) (int) selectedStart);
                 }
                 break;
             }
@@ -480,7 +492,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                     updateTrimLabel();
                     selectedStart = pixelToTime(touchOffsetX);
                     currentTimeView.setText(DurationFormatter.format((long) selectedStart));
-                    player.a((long) (int) selectedStart);
+                    player.seekTo((long) (int) selectedStart);
                 }
                 break;
             }
@@ -490,7 +502,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
     }
 
     @Override
-    public void onMarkerReleased(final MarkerView marker, final float x) {
+    public void onMarkerUp(final MarkerView marker, final float x) {
         // Playback resumes from wherever the drag last sought.
         startPlayback();
         switch (marker.getId()) {
@@ -515,7 +527,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                 // old and new rows rebind. Rebinding the selected row attaches the player to it.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int oldSelectedPosition = selectedPosition;
-                    selectedPosition = layoutManager.p();
+                    selectedPosition = layoutManager.findFirstVisibleItemPosition();
                     selectedMedia = mediaList.get(oldSelectedPosition);
                     adapter.notifyItemChanged(oldSelectedPosition);
                     adapter.notifyItemChanged(selectedPosition);
@@ -523,9 +535,9 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
             }
         });
         layoutManager = new LinearLayoutManager(activity);
-        layoutManager.b(1);
-        aed snapHelper = new aed();
-        snapHelper.a(videoRecycler);
+        layoutManager.setOrientation(1);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(videoRecycler);
         adapter = new VideoAdapter();
         videoRecycler.setLayoutManager(layoutManager);
         videoRecycler.setAdapter(adapter);
@@ -571,17 +583,17 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
             holder.playIcon.setVisibility(View.GONE);
             if (position == selectedPosition) {
                 selectedMedia = media;
-                axu mediaSource = createMediaSource(position);
-                player.a(holder.surfaceView);
+                MediaSource mediaSource = createMediaSource(position);
+                player.setVideoSurfaceView(holder.surfaceView);
                 holder.surfaceView.setOnClickListener((view) -> onThumbClicked(holder, view));
-                player.a(mediaSource);
+                player.prepare(mediaSource);
                 final ViewPropertyAnimator viewPropertyAnimator = holder.thumbView.animate().alpha(0);
                 startPlayback();
                 loadMedia(selectedMedia);
                 viewPropertyAnimator.start();
             }
 
-            ahc.a(VideoPreviewActivityFragment.this).a(Uri.fromFile(new File(media.getPath()))).a(holder.thumbView);
+            Glide.with(VideoPreviewActivityFragment.this).load(Uri.fromFile(new File(media.getPath()))).into(holder.thumbView);
         }
 
         /**

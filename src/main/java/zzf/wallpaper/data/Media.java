@@ -30,6 +30,10 @@ public class Media {
         return duration;
     }
 
+    public String getName() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }
