@@ -38,7 +38,7 @@ public class MultiVideoFragment extends BaseFragment {
 	private ViewGroup container;
 
 	@Override
-	protected void onViewCreated(View v) {
+	protected void initViews(View v) {
 		// initButtons must run first. It sets extractRecycler and, through initPickedList, creates
 		// pickedList and pickedAdapter, which the grid needs when it binds.
 		initButtons();
@@ -84,7 +84,7 @@ public class MultiVideoFragment extends BaseFragment {
 		nextStepButton = (TextView) rootView.findViewById(R.id.next_step);
 		nextStepButton.setOnClickListener((v) -> onNextStep(v));
 
-		AdLoader.load(rootView);
+		AdLoader.loadBanner(rootView);
 	}
 
 	private void onNextStep(View v) {

@@ -131,15 +131,15 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
     }
 
     private void bindViews() {
-        configLayout = contentView.findViewById(R.id.config_layout);
-        volumeSeekBar = contentView.findViewById(R.id.volume);
-        scaleSwitch = contentView.findViewById(R.id.scale);
-        cutLayout = contentView.findViewById(R.id.cut_layout);
+        configLayout = rootView.findViewById(R.id.config_layout);
+        volumeSeekBar = rootView.findViewById(R.id.volume);
+        scaleSwitch = rootView.findViewById(R.id.scale);
+        cutLayout = rootView.findViewById(R.id.cut_layout);
         cutLayout.setOnClickListener(VideoPreviewActivityFragment::onCutClick);
         configLayout.setOnClickListener(VideoPreviewActivityFragment::onConfigClick);
 
         // Hides and empties the shared preview container that b(...) made visible.
-        contentView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.n().d();
@@ -147,10 +147,10 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                 previewContainer.setVisibility(View.GONE);
             }
         });
-        contentView.findViewById(R.id.wallpaper_set_as).setOnClickListener(this::setAsWallpaper);
-        contentView.findViewById(R.id.lock_set_as).setOnClickListener(this::setAsLockScreen);
-        contentView.findViewById(R.id.ringer_set_as).setOnClickListener(this::setAsRinger);
-        progressLayout = contentView.findViewById(R.id.progress_layout);
+        rootView.findViewById(R.id.wallpaper_set_as).setOnClickListener(this::setAsWallpaper);
+        rootView.findViewById(R.id.lock_set_as).setOnClickListener(this::setAsLockScreen);
+        rootView.findViewById(R.id.ringer_set_as).setOnClickListener(this::setAsRinger);
+        progressLayout = rootView.findViewById(R.id.progress_layout);
 
         initRecycler();
     }
@@ -245,9 +245,9 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
         bindViews();
         initControls();
 
-        AdUtils.initAdView(view);
+        AdLoader.loadBanner(view);
         // adView is kept so N() can destroy it.
-        adView =  AdUtils.loadBanner(view,
+        adView =  AdLoader.loadMoPubBanner(view,
                 resources.getString(R.string.ad_one_video_preview_activity_m));
     }
 
@@ -319,7 +319,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                 player.a((long) (int) lseft);
                 startPlayback();
             } else {
-                currentTimeView.setText(TimeUtils.formatTime((long) selectedStart));
+                currentTimeView.setText(DurationFormatter.format((long) selectedStart));
                 setMarkersTranslation((float) timeToPixel(selectedStart));
             }
 
@@ -354,7 +354,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
         // width of 1080 gives touchOffsetX 1080.
         touchOffsetX = viewWidth;
 
-        durationView.setText(TimeUtils.formatTime((long) totalDuration));
+        durationView.setText(DurationFormatter.format((long) totalDuration));
 
         updateTrimLabel();
     }
@@ -433,7 +433,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
         double mEndS = pixelToTime((float) moveMarker.getWidth());
 
         selectTimeView.setText(String.format(x().getString(R.string.video_editor_trim_select_time),
-                TimeUtils.formatTime((long) mEndS)));
+                DurationFormatter.format((long) mEndS)));
 
     }
 
@@ -464,7 +464,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                     setMarkersTranslation(touchDownX);
                     updateTrimLabel();
                     selectedStart = pixelToTime(touchDownX);
-                    currentTimeView.setText(TimeUtils.formatTime((long) selectedStart));
+                    currentTimeView.setText(DurationFormatter.format((long) selectedStart));
                     player.a((long) (int) selectedStart);
                 }
                 break;
@@ -479,7 +479,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                     setMarkersTranslation(touchOffsetX);
                     updateTrimLabel();
                     selectedStart = pixelToTime(touchOffsetX);
-                    currentTimeView.setText(TimeUtils.formatTime((long) selectedStart));
+                    currentTimeView.setText(DurationFormatter.format((long) selectedStart));
                     player.a((long) (int) selectedStart);
                 }
                 break;
@@ -506,7 +506,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
     }
 
     private void initRecycler() {
-        videoRecycler = contentView.findViewById(R.id.video_recycler);
+        videoRecycler = rootView.findViewById(R.id.video_recycler);
         videoRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
