@@ -9,11 +9,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.WallpaperManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -42,47 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.MediaHolder;
 import unnamed.ScreenDimens;
 import zzf.video.wallpaper.R;
+import zzf.wallpaper.MediaRows;
 import zzf.wallpaper.data.Media;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageWallpaperTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private String a, b, c;
-
-    /** The device's image store: the rows a test puts in, whatever the query. */
-    public static class Images extends ContentProvider {
-        static MatrixCursor rows;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private String image(String name) throws IOException {
         File file = new File(app.getFilesDir(), name);
@@ -129,12 +91,8 @@ public class ImageWallpaperTest {
     public void imagesPickedInTheGridReachThePreviewInOrder() throws Exception {
         String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED,
                 MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT, MediaStore.Images.Media.TITLE};
-        Images.rows = new MatrixCursor(columns);
-        Images.rows.addRow(new Object[]{1, a, 3, 0, 4, 4, "a"});
-        Images.rows.addRow(new Object[]{2, "/sdcard/.thumbnails/t.png", 2, 0, 4, 4, "t"});
-        Images.rows.addRow(new Object[]{3, b, 2, 0, 4, 4, "b"});
-        Images.rows.addRow(new Object[]{4, c, 1, 0, 4, 4, "c"});
-        Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
+        MediaRows.install(columns, new Object[]{1, a, 3, 0, 4, 4, "a"}, new Object[]{2, "/sdcard/.thumbnails/t.png", 2, 0, 4, 4, "t"},
+                new Object[]{3, b, 2, 0, 4, 4, "b"}, new Object[]{4, c, 1, 0, 4, 4, "c"});
         ImageAllActivity activity = Robolectric.setupActivity(ImageAllActivity.class);
         RecyclerView grid = activity.findViewById(R.id.extract_video_recycler);
         for (int i = 0; i < 200 && grid.getAdapter() == null; i++) {
