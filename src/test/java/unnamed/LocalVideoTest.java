@@ -9,11 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaFormat;
@@ -57,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import zzf.video.wallpaper.R;
+import zzf.wallpaper.MediaRows;
 import zzf.wallpaper.ui.keyguard.KeyguardService;
 import zzf.wallpaper.ui.main.MainActivity;
 
@@ -67,43 +63,6 @@ public class LocalVideoTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private String a, b, c;
     private AppCompatActivity main;
-
-    /** The device's media store: the video rows a test puts in; inserts are kept. */
-    public static class Store extends ContentProvider {
-        static MatrixCursor rows;
-        static final List<ContentValues> inserted = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            inserted.add(values);
-            return ContentUris.withAppendedId(uri, inserted.size());
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private String video(String name) throws IOException {
         File file = new File(app.getFilesDir(), name);
@@ -132,14 +91,11 @@ public class LocalVideoTest {
         a = video("a.mp4");
         b = video("b.mp4");
         c = video("c.mp4");
-        Store.inserted.clear();
-        Store.rows = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
+        MediaRows.install(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DATE_ADDED, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.WIDTH,
-                MediaStore.Video.Media.HEIGHT, MediaStore.Video.Media.TITLE});
-        Store.rows.addRow(new Object[]{1, a, 3, 60_000, 4, 4, "a"});
-        Store.rows.addRow(new Object[]{2, b, 2, 5_000, 4, 4, "b"});
-        Store.rows.addRow(new Object[]{3, c, 1, 90_500, 4, 4, "c"});
-        Robolectric.setupContentProvider(Store.class, MediaStore.AUTHORITY);
+                MediaStore.Video.Media.HEIGHT, MediaStore.Video.Media.TITLE},
+                new Object[]{1, a, 3, 60_000, 4, 4, "a"}, new Object[]{2, b, 2, 5_000, 4, 4, "b"},
+                new Object[]{3, c, 1, 90_500, 4, 4, "c"});
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> new ViewModelProvider(main).get(MediaListViewModel.class).getMedia().getValue() != null);
     }
@@ -284,7 +240,7 @@ public class LocalVideoTest {
         await(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(app.getString(R.string.set_ringtone_success), ShadowToast.getTextOfLatestToast());
-        String file = Store.inserted.get(0).getAsString(MediaStore.MediaColumns.DATA);
+        String file = MediaRows.inserted.get(0).getAsString(MediaStore.MediaColumns.DATA);
         assertTrue(file.startsWith(PathUtils.getRingtoneDir()) && file.endsWith(".mp3"));
         assertArrayEquals(audio, Files.readAllBytes(new File(file).toPath()));
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE);
@@ -309,7 +265,7 @@ public class LocalVideoTest {
         main.getSupportFragmentManager().findFragmentByTag("RingerDialogFragment").getView().findViewById(R.id.confirm).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.set_ringtone_failed), ShadowToast.getTextOfLatestToast());
-        assertTrue(Store.inserted.isEmpty());
+        assertTrue(MediaRows.inserted.isEmpty());
     }
 
     @Test

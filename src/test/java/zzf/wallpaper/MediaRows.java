@@ -1,21 +1,30 @@
 package zzf.wallpaper;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.Robolectric;
 
-/** The device's media store for tests: it answers every query with the rows a test gives it. */
+/**
+ * The device's media store for tests: it answers every query with the rows a test gives it and
+ * keeps what is inserted.
+ */
 public class MediaRows extends ContentProvider {
     private static MatrixCursor rows;
+    public static final List<ContentValues> inserted = new ArrayList<>();
 
     /** Installs the store with these columns and rows. */
     public static void install(String[] columns, Object[]... values) {
         rows = new MatrixCursor(columns);
+        inserted.clear();
         for (Object[] row : values) {
             rows.addRow(row);
         }
@@ -39,7 +48,8 @@ public class MediaRows extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        inserted.add(values);
+        return ContentUris.withAppendedId(uri, inserted.size());
     }
 
     @Override
