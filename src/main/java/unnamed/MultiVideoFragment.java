@@ -65,7 +65,7 @@ public class MultiVideoFragment extends BaseFragment {
 	}
 
 	/**
-	 * Undoes what b() did to the shared container: it removes the container's children and hides
+	 * Undoes what onCreate did to the shared container: it removes the container's children and hides
 	 * it again.
 	 */
 	private void hideContainer() {

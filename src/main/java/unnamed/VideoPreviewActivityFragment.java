@@ -150,7 +150,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
         cutLayout.setOnClickListener(VideoPreviewActivityFragment::onCutClick);
         configLayout.setOnClickListener(VideoPreviewActivityFragment::onConfigClick);
 
-        // Hides and empties the shared preview container that b(...) made visible.
+        // Hides and empties the shared preview container that onCreate made visible.
         rootView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,7 +258,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
         initControls();
 
         AdLoader.loadBanner(view);
-        // adView is kept so N() can destroy it.
+        // adView is kept so onDestroyView() can destroy it.
         adView =  AdLoader.loadMoPubBanner(view,
                 resources.getString(R.string.ad_one_video_preview_activity_m));
     }
@@ -425,7 +425,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
         super.onDestroy();
 
         // Ticks stop before the player calls, so no later tick reads the player. The dialog is
-        // dismissed only when exportTask.C() is true.
+        // dismissed only when exportTask.isAdded() is true.
         handler.removeMessages(MSG_REFRESH_MARKER_TIMER);
         player.stop();
         player.release();
@@ -523,7 +523,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // When scrolling settles, the selection moves to layoutManager.p() and both the
+                // When scrolling settles, the selection moves to layoutManager.findFirstVisibleItemPosition() and both the
                 // old and new rows rebind. Rebinding the selected row attaches the player to it.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int oldSelectedPosition = selectedPosition;
