@@ -53,6 +53,8 @@ public class ShowApp {
                 shown = Robolectric.buildActivity(type, started).setup().get();
             }
         }
+        // Let background loads (the media store, the cloud server) land before the picture.
+        Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         View window = shown.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
