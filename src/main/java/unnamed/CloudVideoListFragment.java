@@ -131,7 +131,7 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
 
         AdLoader.loadBanner(rootView);
 
-        // categoryLoader is created in b(Bundle), which must have run before this.
+        // categoryLoader is created in onCreate, which must have run before this.
         categoryLoader.loadVideos();
     }
 

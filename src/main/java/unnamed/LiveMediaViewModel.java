@@ -15,10 +15,15 @@ public class LiveMediaViewModel extends ViewModel {
     private MutableLiveData<List<Media>> liveMedia;
 
     public MutableLiveData<List<Media>> getMediaLiveData() {
-        // Created lazily. Every caller then gets the same instance.
+        // Created lazily. Every caller then gets the same instance until clear.
         if (liveMedia == null) {
             liveMedia = new MutableLiveData<>();
         }
         return liveMedia;
+    }
+
+    /** Drops the last value, which LiveData would otherwise hand to the next preview. */
+    public void clear() {
+        liveMedia = null;
     }
 }

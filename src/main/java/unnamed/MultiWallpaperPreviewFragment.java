@@ -174,8 +174,10 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
         previewContainer = activity.findViewById(R.id.main_preview_container);
         previewContainer.setVisibility(View.VISIBLE);
         wallpaperSetter = new WallpaperSetter(activity);
-        new ViewModelProvider(activity).get(LiveMediaViewModel.class)
-                .getMediaLiveData().observe(this, new Observer() {
+        LiveMediaViewModel liveMediaViewModel = new ViewModelProvider(activity).get(LiveMediaViewModel.class);
+        // Only clips added while this preview is open go into it.
+        liveMediaViewModel.clear();
+        liveMediaViewModel.getMediaLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 addMedia((List) o);

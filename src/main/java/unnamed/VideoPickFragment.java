@@ -364,9 +364,8 @@ public class VideoPickFragment extends BaseFragment {
             Media media = items.get(position);
             holder.currentMedia = media;
             Glide.with(context).load(Uri.fromFile(new File(media.getPath()))).into(holder.preview);
-            // The position is captured at bind time. removeItem refreshes everything with
-            // notifyDataSetChanged, so positions are rebound after each delete.
-            holder.deleteButton.setOnClickListener(v -> removeItem(position, v));
+            // The position is read at the tap: a drag moves rows without binding them again.
+            holder.deleteButton.setOnClickListener(v -> removeItem(holder.getAdapterPosition(), v));
         }
 
         private void removeItem(int position, View v) {

@@ -143,7 +143,7 @@ public class LocalVideoTest {
     }
 
     /** Long-presses a row and drags it one place to the right, as ItemTouchHelper sees it. */
-    private static void dragRight(RecyclerView list, int position) {
+    public static void dragRight(RecyclerView list, int position) {
         idle();
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         float x = row.getLeft() + row.getWidth() / 2f;
@@ -274,15 +274,17 @@ public class LocalVideoTest {
         multi.getView().findViewById(R.id.next_step).performClick();
         assertEquals(app.getString(R.string.toast_please_select), ShadowToast.getTextOfLatestToast());
 
-        tapRow(multi, R.id.extract_video_recycler, 2);
-        tapRow(multi, R.id.extract_video_recycler, 0);
-        tapRow(multi, R.id.extract_video_recycler, 1);
+        // c, a, b picked; a unpicked by a second tap and picked again: c, b, a
+        for (int row : new int[]{2, 0, 1, 0, 0}) {
+            tapRow(multi, R.id.extract_video_recycler, row);
+        }
         dragRight(list(multi, R.id.picked_recycler), 0);
-        list(multi, R.id.picked_recycler).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_delete).performClick();
+        // b, c, a: the moved c goes
+        list(multi, R.id.picked_recycler).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_delete).performClick();
         multi.getView().findViewById(R.id.next_step).performClick();
 
         MultiWallpaperPreviewFragment preview = shown(MultiWallpaperPreviewFragment.class);
-        assertEquals(Arrays.asList(a, c), editPaths(list(preview, R.id.edit_recycler)));
+        assertEquals(Arrays.asList(b, a), editPaths(list(preview, R.id.edit_recycler)));
     }
 
     @Test
@@ -341,5 +343,12 @@ public class LocalVideoTest {
             clips.add(clip.getPath());
         }
         assertEquals(Arrays.asList(b, b, c), clips);
+
+        // a second preview holds only its own clips
+        preview.getView().findViewById(R.id.close).performClick();
+        tapRow(multi, R.id.extract_video_recycler, 0);
+        tapRow(multi, R.id.extract_video_recycler, 2);
+        multi.getView().findViewById(R.id.next_step).performClick();
+        assertEquals(Arrays.asList(a, c), editPaths(list(shown(MultiWallpaperPreviewFragment.class), R.id.edit_recycler)));
     }
 }

@@ -14,7 +14,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWallpaperManager;
@@ -107,6 +111,7 @@ public class MenuScreensTest {
 
     @Test
     @Config(shadows = HintingWallpaperManager.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theTypedTextBecomesTheWallpaper() {
         TextPreviewActivity activity = Robolectric.setupActivity(TextPreviewActivity.class);
         EditText preview = activity.findViewById(R.id.preview);
@@ -115,11 +120,21 @@ public class MenuScreensTest {
         RecyclerView fonts = activity.findViewById(R.id.font_recycler);
         fonts.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals(app.getResources().getIntArray(R.array.rainbow)[4], preview.getCurrentTextColor());
+        assertEquals(Typeface.SERIF, preview.getTypeface());
+        View button = activity.findViewById(R.id.set_wallpaper);
+        int[] buttonAt = new int[2];
+        button.getLocationInWindow(buttonAt);
+        int[] swatchesAt = new int[2];
+        activity.findViewById(R.id.color_recycler).getLocationInWindow(swatchesAt);
 
-        activity.findViewById(R.id.set_wallpaper).performClick();
+        button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(ScreenDimens.screenWidth, wallpaper().getWidth());
+        Bitmap set = wallpaper();
+        assertEquals(ScreenDimens.screenWidth, set.getWidth());
+        // only the text's black background where the controls were drawn
+        assertEquals(Color.BLACK, set.getPixel(buttonAt[0] + 2, buttonAt[1] + button.getHeight() / 2));
+        assertEquals(Color.BLACK, set.getPixel(swatchesAt[0] + 2, swatchesAt[1] + 2));
         assertEquals(app.getString(R.string.set_text_wallpaper_success), ShadowToast.getTextOfLatestToast());
         assertWentHome(activity);
     }

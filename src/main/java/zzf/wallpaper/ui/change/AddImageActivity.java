@@ -180,9 +180,8 @@ public class AddImageActivity extends BaseActivity {
                     .load(Uri.fromFile(new File(thisMedia.getPath())))
                     .into(holder.preview);
 
-            // The position is captured when the item is bound, so it stays current only because
-            // every change rebinds the whole strip.
-            holder.deleteButton.setOnClickListener(v -> onDeleteClicked(position, v));
+            // The position is read at the tap: a drag moves rows without binding them again.
+            holder.deleteButton.setOnClickListener(v -> onDeleteClicked(holder.getAdapterPosition(), v));
         }
 
         private void onDeleteClicked(int position, View view) {

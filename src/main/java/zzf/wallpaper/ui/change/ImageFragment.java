@@ -162,9 +162,8 @@ public class ImageFragment extends BaseFragment {
                     .load(Uri.fromFile(new File(thisMedia.getPath())))
                     .into(holder.preview);
 
-            // The position is captured at bind time and relies on the full rebind after each
-            // change to stay current.
-            holder.deleteButton.setOnClickListener(v -> onDeleteClicked(position, v));
+            // The position is read at the tap: a drag moves rows without binding them again.
+            holder.deleteButton.setOnClickListener(v -> onDeleteClicked(holder.getAdapterPosition(), v));
         }
 
         private void onDeleteClicked(int position, View view) {

@@ -1,6 +1,7 @@
 package zzf.wallpaper.ui.text;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +38,15 @@ public class TextPreviewActivity extends BaseActivity {
         fontAdapter.setListener(this::onFontClicked);
         RecyclerView fontRecycler = findViewById(R.id.font_recycler);
         fontRecycler.setAdapter(fontAdapter);
-        findViewById(R.id.set_wallpaper).setOnClickListener(v -> new TextWallpaperSetter(this).setWallpaperFromView(preview));
+        findViewById(R.id.set_wallpaper).setOnClickListener(v -> {
+            // The setter copies the whole window: only the preview stays, and the copy waits for
+            // the next drawing, which a layout request runs before posted work.
+            colorRecycler.setVisibility(View.GONE);
+            fontRecycler.setVisibility(View.GONE);
+            v.setVisibility(View.GONE);
+            preview.setCursorVisible(false);
+            preview.post(() -> new TextWallpaperSetter(this).setWallpaperFromView(preview));
+        });
     }
 
     private void onFontClicked(FontItem font) {

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.LocalVideoTest;
 import unnamed.MediaHolder;
 import unnamed.ScreenDimens;
 import zzf.video.wallpaper.R;
@@ -103,12 +104,17 @@ public class ImageWallpaperTest {
 
         clickRow(activity, R.id.extract_video_recycler, 2);
         clickRow(activity, R.id.extract_video_recycler, 0);
+        clickRow(activity, R.id.extract_video_recycler, 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.picked_card).getVisibility());
+        RecyclerView picked = activity.findViewById(R.id.picked_recycler);
+        LocalVideoTest.dragRight(picked, 0);
+        // a, c, b: the moved c goes
+        picked.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_delete).performClick();
         activity.findViewById(R.id.next_step).performClick();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MultiImagePreviewActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(Arrays.asList(c, a), started.getStringArrayListExtra("path"));
+        assertEquals(Arrays.asList(a, b), started.getStringArrayListExtra("path"));
     }
 
     @Test
