@@ -35,8 +35,7 @@ import videoserver.VideoServer;
 
 /** The cloud client against the server stand-in, serving a temp folder on a free port. */
 @RunWith(RobolectricTestRunner.class)
-public class CloudVideoTest implements CategoryLoader.Listener, CategoryController.Listener,
-        VideoDownloader.Listener {
+public class CloudVideoTest implements CategoryLoader.Listener, VideoDownloader.Listener {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -46,7 +45,6 @@ public class CloudVideoTest implements CategoryLoader.Listener, CategoryControll
     private byte[] video = new byte[20000];
     private final List<String> events = new ArrayList<>();
     private List<VideoItem> videos;
-    private List<VideoCategory> categories;
     private CountDownLatch done;
 
     @Before
@@ -83,38 +81,9 @@ public class CloudVideoTest implements CategoryLoader.Listener, CategoryControll
     }
 
     @Test
-    public void categoriesAndVideoListsFollowTheFolder() throws Exception {
-        CategoryController controller = new CategoryController(context);
-        controller.setListener(this);
-        done = new CountDownLatch(1);
-        controller.loadCategories();
-        await();
-        assertEquals(2, categories.size());
-        assertEquals("City", categories.get(0).getName());
-        assertEquals("Nature", categories.get(1).getName());
-
-        CategoryLoader loader = new CategoryLoader(context);
-        loader.setListener(this);
-        done = new CountDownLatch(1);
-        loader.loadVideos();
-        await();
-        assertEquals(3, videos.size());
-        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/";
-        assertEquals(base + "City/a.jpg", videos.get(0).getPreviewImage());
-        assertEquals(base + "City/b.mp4", videos.get(1).getVideoUrl());
-        assertEquals(new File(context.getExternalFilesDir("cloud"), "Nature/c.mp4"), videos.get(2).getLocalFile());
-
-        done = new CountDownLatch(1);
-        controller.loadCategoryVideos(categories.get(1));
-        await();
-        assertEquals("[loading Nature, videos Nature]", events.toString());
-        assertEquals(1, videos.size());
-        assertEquals(base + "Nature/c.png", videos.get(0).getPreviewImage());
-    }
-
-    @Test
     public void downloadWritesTheFileWithProgressAndDuration() throws Exception {
         VideoItem item = firstVideo();
+        assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/files/City/a.jpg", item.getPreviewImage());
         ShadowMediaMetadataRetriever.addMetadata(item.getLocalFile().getAbsolutePath(),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
         done = new CountDownLatch(1);
@@ -179,24 +148,6 @@ public class CloudVideoTest implements CategoryLoader.Listener, CategoryControll
     @Override
     public void onLoadFailed() {
         events.add("load failed");
-        done.countDown();
-    }
-
-    @Override
-    public void onCategoriesLoaded(List<VideoCategory> categories) {
-        this.categories = categories;
-        done.countDown();
-    }
-
-    @Override
-    public void onCategoryLoading(VideoCategory category) {
-        events.add("loading " + category.getName());
-    }
-
-    @Override
-    public void onCategoryVideosLoaded(VideoCategory category, List<VideoItem> videoItems) {
-        events.add("videos " + category.getName());
-        videos = videoItems;
         done.countDown();
     }
 

@@ -53,6 +53,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import zzf.video.wallpaper.R;
 import zzf.wallpaper.MediaRows;
+import zzf.wallpaper.ui.keyguard.KeyguardActivity;
 import zzf.wallpaper.ui.keyguard.KeyguardService;
 import zzf.wallpaper.ui.main.MainActivity;
 
@@ -201,6 +202,7 @@ public class LocalVideoTest {
         view.findViewById(R.id.lock_set_as).performClick();
 
         assertEquals(KeyguardService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+        assertEquals(KeyguardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         ClipInfo clip = new VideoDataStore(main).loadVideoData().getClips().get(0);
         assertEquals(c, clip.getPath());
         assertEquals(90_500.0 * (width / 4) / width, clip.getStartTime(), 1);
@@ -338,8 +340,10 @@ public class LocalVideoTest {
         preview.getView().findViewById(R.id.preview).performClick();
 
         VideoWallpaperSetter2Test.assertPickerStarted(main);
+        VideoConfig config = new VideoDataStore(main).loadVideoData();
+        assertEquals(1, config.getRepeatMode());
         List<String> clips = new ArrayList<>();
-        for (ClipInfo clip : new VideoDataStore(main).loadVideoData().getClips()) {
+        for (ClipInfo clip : config.getClips()) {
             clips.add(clip.getPath());
         }
         assertEquals(Arrays.asList(b, b, c), clips);

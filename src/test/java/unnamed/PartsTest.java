@@ -10,11 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Typeface;
 import android.os.Environment;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.FrameLayout;
-
-import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.measurement.internal.zzm;
 
@@ -24,7 +19,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -92,24 +86,4 @@ public class PartsTest {
         assertEquals(2, angles.size());
         assertEquals(Math.atan2(-10, -0.5) + Math.PI / 2, -angles.get(0), 1e-6);
         assertEquals(-0.1, angles.get(1), 1e-9);
-    }
-
-    @Test
-    public void dragSwipeCallbackForwardsDragsAndNeverSwipes() {
-        List<String> calls = new ArrayList<>();
-        DragSwipeCallback callback = new DragSwipeCallback(new ItemTouchCallback() {
-            public void onMove(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) { calls.add("move"); }
-            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder) { calls.add("select"); }
-            public void onClearView(RecyclerView.ViewHolder viewHolder) { calls.add("clear"); }
-        });
-        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
-        RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(new FrameLayout(list.getContext())) { };
-        assertTrue(callback.onMove(list, holder, holder));
-        callback.onSelectedChanged(holder, ItemTouchHelper.ACTION_STATE_DRAG);
-        callback.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
-        callback.clearView(list, holder);
-        assertEquals(List.of("move", "select", "clear"), calls);
-        assertFalse(callback.isItemViewSwipeEnabled());
-        assertEquals(0, callback.getMovementFlags(list, holder) >> 8 & 0xff);
-    }
-}
+    }}

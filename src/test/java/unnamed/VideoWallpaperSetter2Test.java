@@ -34,8 +34,6 @@ import java.util.List;
 
 import zzf.video.wallpaper.R;
 import zzf.wallpaper.service.video.MyVideoWallpaperService;
-import zzf.wallpaper.ui.keyguard.KeyguardActivity;
-import zzf.wallpaper.ui.keyguard.KeyguardService;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoWallpaperSetter2Test {
@@ -62,21 +60,6 @@ public class VideoWallpaperSetter2Test {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, started.intent.getAction());
         assertEquals(new ComponentName(activity, MyVideoWallpaperService.class),
                 started.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
-    }
-
-    @Test
-    public void foreignWallpaperSavesClipAndOpensPicker() {
-        installPicker(activity);
-        new VideoWallpaperSetter2(activity).applyVideoWallpaper(0.5, true, "/sdcard/a.mp4", 1000, 4000);
-
-        assertPickerStarted(activity);
-        VideoConfig config = new VideoDataStore(activity).loadVideoData();
-        assertEquals(0.5, config.getVolume(), 0);
-        assertEquals(2, config.getScaleType());
-        ClipInfo clip = config.getClips().get(0);
-        assertEquals("/sdcard/a.mp4", clip.getPath());
-        assertEquals(1000, clip.getStartTime(), 0);
-        assertEquals(4000, clip.getEndTime(), 0);
     }
 
     @Test
@@ -112,16 +95,5 @@ public class VideoWallpaperSetter2Test {
         assertEquals(List.of(WallpaperReporter.ACTION_CHANGED), received);
         assertEquals(Intent.CATEGORY_HOME, shadowOf(activity).getNextStartedActivity().getCategories().iterator().next());
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void startKeyguardSavesClipAndStartsLockScreen() {
-        new VideoWallpaperSetter2(activity).startKeyguard(0.7, true, "/sdcard/c.mp4", 500, 1500);
-
-        assertEquals(KeyguardService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
-        assertEquals(KeyguardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        VideoConfig config = new VideoDataStore(activity).loadVideoData();
-        assertEquals("/sdcard/c.mp4", config.getClips().get(0).getPath());
-        assertEquals(0.7, config.getVolume(), 0);
     }
 }

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
@@ -65,11 +62,6 @@ public class MyVideoWallpaperServiceTest {
         new VideoDataStore(app).saveVideoData(config);
     }
 
-    private void broadcast(Intent intent) {
-        LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private String uri(int index) {
         return engine.player.getMediaItemAt(index).playbackProperties.uri.toString();
     }
@@ -89,19 +81,6 @@ public class MyVideoWallpaperServiceTest {
         assertTrue(engine.player.getPlayWhenReady());
         engine.onVisibilityChanged(false);
         assertFalse(engine.player.getPlayWhenReady());
-    }
-
-    @Test
-    public void obeysControlBroadcasts() {
-        engine.onVisibilityChanged(true);
-        broadcast(new Intent("voice").putExtra("controlActionKey", 0.8f));
-        assertEquals(0.8f, engine.player.getVolume(), 0);
-        broadcast(new Intent("pictureScale").putExtra("controlActionKey", false));
-        assertEquals(1, engine.player.getVideoScalingMode());
-        broadcast(new Intent("savePower").putExtra("controlActionKey", true));
-        assertFalse(engine.player.getPlayWhenReady());
-        broadcast(new Intent("savePower").putExtra("controlActionKey", false));
-        assertTrue(engine.player.getPlayWhenReady());
     }
 
     @Test

@@ -77,6 +77,9 @@ public class WallpaperControlsTest {
 
         ControlActivity again = Robolectric.buildActivity(ControlActivity.class).setup().get();
         assertTrue(((CompoundButton) again.findViewById(R.id.save_power)).isChecked());
+        ((CompoundButton) again.findViewById(R.id.save_power)).setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(engine.player.getPlayWhenReady());
         assertEquals(View.GONE, again.findViewById(R.id.click_tips_layout).getVisibility());
         again.findViewById(R.id.home).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Menu;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.MediaListViewModel;
+import unnamed.WallpaperReporter;
 import zzf.video.wallpaper.R;
 import zzf.wallpaper.MediaRows;
 import zzf.wallpaper.data.Media;
@@ -91,8 +94,23 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_SENDTO, ((Intent) select(R.id.email).getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         select(R.id.stop_video);
         assertEquals(app.getString(R.string.stop_video_wallpaper_info), ShadowToast.getTextOfLatestToast());
+        assertTrue(WallpaperReporter.isStopped(app));
         select(R.id.close);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tiktokTabOpensTheInstalledTikTokApp() throws Exception {
+        ComponentName tiktok = new ComponentName("com.zhiliaoapp.musically", "com.zhiliaoapp.musically.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(tiktok);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(tiktok, launcher);
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.tiktok_btn).performClick();
+        assertEquals(tiktok, shadowOf(activity).getNextStartedActivity().getComponent());
     }
 
     @Test
