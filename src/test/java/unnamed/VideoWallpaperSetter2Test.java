@@ -45,12 +45,12 @@ public class VideoWallpaperSetter2Test {
     }
 
     /** The system's live wallpaper picker, which Robolectric's device lacks until it is added. */
-    static void installPicker(Activity activity) {
+    public static void installPicker(Context context) {
         ResolveInfo picker = new ResolveInfo();
         picker.activityInfo = new ActivityInfo();
         picker.activityInfo.packageName = "com.android.wallpaper.livepicker";
         picker.activityInfo.name = "LiveWallpaperChange";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
                 new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER), picker);
     }
 

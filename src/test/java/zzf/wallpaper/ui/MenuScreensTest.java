@@ -10,9 +10,7 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -39,6 +37,7 @@ import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ScreenDimens;
+import unnamed.VideoWallpaperSetter2Test;
 import zzf.video.wallpaper.R;
 import zzf.wallpaper.service.camera.CameraService;
 import zzf.wallpaper.ui.camera.CameraSettingsActivity;
@@ -141,12 +140,7 @@ public class MenuScreensTest {
 
     @Test
     public void cameraSettingsAskForTheCameraThenOpenThePickerOnCameraService() {
-        ResolveInfo picker = new ResolveInfo();
-        picker.activityInfo = new ActivityInfo();
-        picker.activityInfo.packageName = "com.android.wallpaper.livepicker";
-        picker.activityInfo.name = "LiveWallpaperChange";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER), picker);
+        VideoWallpaperSetter2Test.installPicker(app);
         CameraSettingsActivity activity = Robolectric.setupActivity(CameraSettingsActivity.class);
 
         activity.findViewById(R.id.set_wallpaper).performClick();
