@@ -251,7 +251,8 @@ public class MultiImagePreviewActivity extends BaseActivity {
             String path = paths.get(position);
             holder.path = path;
             Glide.with(context).load(Uri.fromFile(new File(path))).into(holder.previewImage);
-            holder.rootView.setOnClickListener(v -> onItemClicked(position, v));
+            // The position is read at the tap: a drag moves rows without binding them again.
+            holder.rootView.setOnClickListener(v -> onItemClicked(holder.getAdapterPosition(), v));
             // Only the selected row decodes the full image into the background and shows its flag.
             if (position == selectedIndex) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -296,8 +297,10 @@ public class MultiImagePreviewActivity extends BaseActivity {
         public void onClearView(RecyclerView.ViewHolder holder) {
             holder.itemView.setScaleX(1f);
             holder.itemView.setScaleY(1f);
-            // After every drag, the selection goes back to the first entry.
+            // After every drag, the selection goes back to the first entry, and the rows and the
+            // background show it.
             selectedIndex = 0;
+            notifyDataSetChanged();
         }
 
         @Override

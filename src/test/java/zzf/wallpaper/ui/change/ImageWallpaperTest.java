@@ -81,6 +81,12 @@ public class ImageWallpaperTest {
         return paths;
     }
 
+    private static int flag(Activity activity, int position) {
+        idle();
+        RecyclerView list = activity.findViewById(R.id.edit_recycler);
+        return ((MultiImagePreviewActivity.PreviewAdapter.ThumbHolder) list.findViewHolderForAdapterPosition(position)).playFlag.getVisibility();
+    }
+
     private MultiImagePreviewActivity preview(String... paths) {
         Intent intent = new Intent(app, MultiImagePreviewActivity.class)
                 .putStringArrayListExtra("path", new ArrayList<>(Arrays.asList(paths)));
@@ -120,10 +126,15 @@ public class ImageWallpaperTest {
     @Test
     public void removingStopsAtOneAndAddedImagesLandInTheList() {
         MultiImagePreviewActivity activity = preview(a, b, c);
+        clickRow(activity, R.id.edit_recycler, 2);
+        // b, a, c: a drag takes the selection, and its flag, back to the first entry
+        LocalVideoTest.dragRight(activity.findViewById(R.id.edit_recycler), 0);
+        assertEquals(View.VISIBLE, flag(activity, 0));
+        assertEquals(View.GONE, flag(activity, 2));
         clickRow(activity, R.id.edit_recycler, 1);
         activity.findViewById(R.id.minus).performClick();
         activity.findViewById(R.id.minus).performClick();
-        assertEquals(Arrays.asList(a), shownPaths(activity));
+        assertEquals(Arrays.asList(b), shownPaths(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.minus).getVisibility());
 
         activity.findViewById(R.id.add).performClick();
@@ -137,7 +148,7 @@ public class ImageWallpaperTest {
         assertTrue(adder.isFinishing());
 
         shadowOf(activity).receiveResult(add.intent, shadowOf(adder).getResultCode(), shadowOf(adder).getResultIntent());
-        assertEquals(Arrays.asList(a, c, b), shownPaths(activity));
+        assertEquals(Arrays.asList(b, c, b), shownPaths(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.minus).getVisibility());
     }
 
