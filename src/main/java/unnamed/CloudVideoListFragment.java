@@ -53,13 +53,13 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
     }
 
     private void loadAds(int adsToLoad) {
-        // Each call builds a new loader.
+        // Each call builds a new loader, for a grid that addVideos has just emptied of ads.
+        adList.clear();
         adLoader = new com.google.android.gms.ads.AdLoader.Builder(activity, activity.getString(zzf.video.wallpaper.R.string.native_local_one))
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-                        // adList is not cleared here. Each addAds call gets every ad loaded so
-                        // far, including ads from earlier calls.
+                        // addAds gets every ad that this load has brought.
                         adList.add(nativeAd);
                         DebugLog.log("onUnifiedNativeAdLoaded");
                         // Ads are handed over only when adLoader.isLoading() returns false, after a load

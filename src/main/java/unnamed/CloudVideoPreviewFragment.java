@@ -243,6 +243,11 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
         this.videoItem = item;
     }
 
+    /** Used when the activity is recreated: onCreate takes the video back from the saved state. */
+    public CloudVideoPreviewFragment() {
+        this(null);
+    }
+
     // region LifeCycle
 
 
@@ -251,6 +256,10 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
         // Order matters. The player must exist before bindViews, and loadCloudVideo comes last
         // because it uses the views, the listeners and the player.
         super.initViews(root);
+        // The container is looked up here, not in onCreate: a fragment that the activity restores
+        // is created before the activity's views are.
+        previewContainer = activity.findViewById(zzf.video.wallpaper.R.id.main_preview_container);
+        previewContainer.setVisibility(View.VISIBLE);
         initPlayer();
         bindViews();
         setupListeners();
@@ -271,8 +280,10 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        previewContainer = activity.findViewById(zzf.video.wallpaper.R.id.main_preview_container);
-        previewContainer.setVisibility(View.VISIBLE);
+        if (bundle != null) {
+            videoItem = new VideoItem(bundle.getString("previewImage"), bundle.getString("videoUrl"),
+                    new File(bundle.getString("localFile")));
+        }
         wallpaperSetter = new VideoWallpaperSetter(activity);
         wallpaperSetter.setListener(this);
         handler = new Handler(this);
@@ -290,7 +301,9 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
                     handler.removeMessages(1845);
                     double startTime = pixelToTime(touchDownX);
                     player.seekTo((long) (int) startTime);
+                    // startPlayback has sent the next tick.
                     startPlayback();
+                    return true;
                 } else {
                     // The label and line only move while the value from getCurrentPosition() is still below
                     // the trim end.
@@ -376,6 +389,14 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("previewImage", videoItem.getPreviewImage());
+        outState.putString("videoUrl", videoItem.getVideoUrl());
+        outState.putString("localFile", videoItem.getLocalFile().getPath());
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // The tick is removed before the player calls, so handleMessage does not reach the player
@@ -401,8 +422,8 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
     }
 
     private void updateTrimLabel() {
-        // The label shows the time for the full moveMarker width.
-        double duration = pixelToTime((float) moveMarker.getWidth());
+        // The label shows the time between the two markers.
+        double duration = pixelToTime(touchOffsetX - touchDownX);
         String selectLabel = String.format(
                 getResources().getString(zzf.video.wallpaper.R.string.video_editor_trim_select_time),
                 DurationFormatter.format((long) duration));
@@ -511,6 +532,9 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
     @Override
     public void onDownloadFailed() {
         DebugLog.log("download--onFail");
+        // The overlay goes, so the user can close the preview.
+        progressLayout.setVisibility(View.GONE);
+        Toast.makeText(activity, zzf.video.wallpaper.R.string.download_failed, Toast.LENGTH_LONG).show();
 
     }
 

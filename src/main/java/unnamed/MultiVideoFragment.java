@@ -44,6 +44,10 @@ public class MultiVideoFragment extends BaseFragment {
 
 	@Override
 	protected void initViews(View v) {
+		// The container is looked up here, not in onCreate: a fragment that the activity restores
+		// is created before the activity's views are.
+		container = activity.findViewById(R.id.add_view_container);
+		container.setVisibility(View.VISIBLE);
 		// initButtons must run first. It sets extractRecycler and, through initPickedList, creates
 		// pickedList and pickedAdapter, which the grid needs when it binds.
 		initButtons();
@@ -65,8 +69,8 @@ public class MultiVideoFragment extends BaseFragment {
 	}
 
 	/**
-	 * Undoes what onCreate did to the shared container: it removes the container's children and hides
-	 * it again.
+	 * Undoes what initViews did to the shared container: it removes the container's children and
+	 * hides it again.
 	 */
 	private void hideContainer() {
 		activity.getSupportFragmentManager().popBackStack();
@@ -105,9 +109,6 @@ public class MultiVideoFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		mediaList = new ArrayList<>();
 
-		container = activity.findViewById(R.id.add_view_container);
-		container.setVisibility(View.VISIBLE);
-
 		MediaListViewModel viewModel = new ViewModelProvider(activity).get(MediaListViewModel.class);
 		mediaList.addAll(Objects.requireNonNull(viewModel.getMedia().getValue()));
 		viewModel.getMedia().observe(this, new Observer() {
@@ -117,10 +118,11 @@ public class MultiVideoFragment extends BaseFragment {
 			}
 
 			// Replaces the contents in place, which keeps the same list object that PickAdapter
-			// holds.
+			// holds, and tells the grid.
 			void updateMedia(List<Media> o) {
 				mediaList.clear();
 				mediaList.addAll(o);
+				pickAdapter.notifyDataSetChanged();
 			}
 		});
 	}

@@ -74,6 +74,11 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
         this.mediaList = new ArrayList<>(medias);
     }
 
+    /** Used when the activity is recreated: onCreate takes the clips back from the saved state. */
+    public MultiWallpaperPreviewFragment() {
+        this(new ArrayList<>());
+    }
+
     private void startPlayback() {
         playerController.start();
         pauseIcon.setVisibility(View.GONE);
@@ -141,7 +146,7 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
             onConfigLayoutClick(v);
         });
         rootView.findViewById(R.id.close).setOnClickListener(v -> {
-            // Also hides the shared container that onCreate made visible.
+            // Also hides the shared container that initViews made visible.
             activity.getSupportFragmentManager().popBackStack();
             previewContainer.removeAllViews();
             previewContainer.setVisibility(View.GONE);
@@ -159,6 +164,16 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ArrayList<String> paths = new ArrayList<>();
+        for (Media media : mediaList) {
+            paths.add(media.getPath());
+        }
+        outState.putStringArrayList("paths", paths);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         if (adView != null) {
@@ -169,10 +184,12 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Looks up the container in the activity's layout and makes it visible, since this
-        // fragment is shown inside it.
-        previewContainer = activity.findViewById(R.id.main_preview_container);
-        previewContainer.setVisibility(View.VISIBLE);
+        // A recreated preview gets its clips back by path, in their last order.
+        if (savedInstanceState != null) {
+            for (String path : savedInstanceState.getStringArrayList("paths")) {
+                mediaList.add(new Media(path, 0, 0, 0, 0, 0));
+            }
+        }
         wallpaperSetter = new WallpaperSetter(activity);
         LiveMediaViewModel liveMediaViewModel = new ViewModelProvider(activity).get(LiveMediaViewModel.class);
         // Only clips added while this preview is open go into it.
@@ -215,6 +232,11 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
 
     @Override
     protected void initViews(View rootView) {
+        // Looks up the container in the activity's layout and makes it visible, since this
+        // fragment is shown inside it. Not in onCreate: a fragment that the activity restores is
+        // created before the activity's views are.
+        previewContainer = activity.findViewById(R.id.main_preview_container);
+        previewContainer.setVisibility(View.VISIBLE);
         initViews();
         initListeners();
 
@@ -375,8 +397,9 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
             String path = media.getPath();
             holder.currentPath = path;
             Glide.with(context).load(Uri.fromFile(new File(path))).into(holder.preview);
-            // Tapping an item makes it current and jumps the player to that clip's start.
-            holder.itemRoot.setOnClickListener(v -> onItemClick(position, v));
+            // Tapping an item makes it current and jumps the player to that clip's start. The
+            // position is read at the tap: a drag moves rows without binding them again.
+            holder.itemRoot.setOnClickListener(v -> onItemClick(holder.getAdapterPosition(), v));
             if (position == currentIndex) {
                holder.playFlag.setVisibility(View.VISIBLE);
             } else {

@@ -88,7 +88,8 @@ public class TextWallpaperSetter extends BaseSetter {
         int[] locationOfViewInWindow = new int[2];
         view.getLocationInWindow(locationOfViewInWindow);
         PixelCopy.request(window, bitmap, (copyResult) -> {
-            applyWallpaper(bitmap);
+            // A failed copy leaves the bitmap blank, so the view is drawn as on older versions.
+            applyWallpaper(copyResult == PixelCopy.SUCCESS ? bitmap : captureView(view));
         }, handler);
 
     }

@@ -46,6 +46,8 @@ public class VideoListFragment extends BaseFragment {
     @Override
     protected void initViews(View view) {
         videoRecycler = view.findViewById(R.id.extract_video_recycler);
+        // A view made again, as when the tab comes back, shows the list it already has.
+        bindRecycler();
 
         AdLoader.loadBanner(view);
     }
@@ -78,7 +80,8 @@ public class VideoListFragment extends BaseFragment {
 
     private void bindRecycler() {
         Log.i("bindRecycler", videos.size()+"mAllVideoMedias");
-        // A new adapter pair is built on every data change, and ads are loaded again each time.
+        // A new adapter pair is built on every data change and every new view, and ads are loaded
+        // again each time.
         VideoAdapter videoAdapter = new VideoAdapter(activity);
         videoAdapter.setVideos(videos);
 

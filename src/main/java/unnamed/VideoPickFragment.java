@@ -141,7 +141,8 @@ public class VideoPickFragment extends BaseFragment {
             }).start();
 
         });
-
+        // A view made again, as when the tab comes back, shows the list it already has.
+        initAds();
     }
 
     /**
@@ -179,7 +180,7 @@ public class VideoPickFragment extends BaseFragment {
 
     /**
      * Runs on every change from the shared view model. Each time it builds a new grid adapter and
-     * ad wrapper and replaces the recycler's adapter.
+     * ad wrapper and replaces the recycler's adapter; initViews does the same for a new view.
      */
     private void onMediaLoaded(List<Media> mediaList) {
         this.mediaList.clear();
@@ -188,6 +189,10 @@ public class VideoPickFragment extends BaseFragment {
     }
 
     private void initAds() {
+        // The ad wrapper that this one replaces is released first.
+        if (adRecyclerAdapter != null) {
+            adRecyclerAdapter.destroy();
+        }
         videoAdapter = new VideoPickAdapter(activity);
         videoAdapter.setItems(mediaList);
         adRecyclerAdapter = new MoPubRecyclerAdapter(activity, videoAdapter, new MoPubNativeAdPositioning.MoPubServerPositioning());

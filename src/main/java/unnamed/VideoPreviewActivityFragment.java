@@ -98,6 +98,11 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
         this.selectedPosition = selectedPosition;
     }
 
+    /** Used when the activity is recreated: onCreate takes the position back from the saved state. */
+    public VideoPreviewActivityFragment() {
+        this(0);
+    }
+
     /**
      * Builds a source from the local file path of the item at position, so position must be a
      * valid index of mediaList.
@@ -150,7 +155,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
         cutLayout.setOnClickListener(VideoPreviewActivityFragment::onCutClick);
         configLayout.setOnClickListener(VideoPreviewActivityFragment::onConfigClick);
 
-        // Hides and empties the shared preview container that onCreate made visible.
+        // Hides and empties the shared preview container that initViews made visible.
         rootView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -254,6 +259,10 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
     protected void initViews(View view) {
 
         super.initViews(view);
+        // The container is looked up here, not in onCreate: a fragment that the activity restores
+        // is created before the activity's views are.
+        previewContainer = activity.findViewById(R.id.main_preview_container);
+        previewContainer.setVisibility(View.VISIBLE);
         bindViews();
         initControls();
 
@@ -285,8 +294,9 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        previewContainer = activity.findViewById(R.id.main_preview_container);
-        previewContainer.setVisibility(View.VISIBLE);
+        if (savedInstanceState != null) {
+            selectedPosition = savedInstanceState.getInt("position");
+        }
         // mediaList is a separate list filled from the model's current value. requireNonNull
         // throws if the model holds no value yet.
         mediaList = new ArrayList<>();
@@ -421,6 +431,12 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", selectedPosition);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
@@ -442,7 +458,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
 
 
     private void updateTrimLabel() {
-        double mEndS = pixelToTime((float) moveMarker.getWidth());
+        double mEndS = pixelToTime(touchOffsetX - touchDownX);
 
         selectTimeView.setText(String.format(getResources().getString(R.string.video_editor_trim_select_time),
                 DurationFormatter.format((long) mEndS)));
@@ -589,6 +605,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                 player.prepare(mediaSource);
                 final ViewPropertyAnimator viewPropertyAnimator = holder.thumbView.animate().alpha(0);
                 startPlayback();
+                isPaused = false;
                 loadMedia(selectedMedia);
                 viewPropertyAnimator.start();
             }

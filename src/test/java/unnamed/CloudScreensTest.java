@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -105,6 +106,13 @@ public class CloudScreensTest {
         category(1).performClick();
         await(() -> grid.getAdapter().getItemCount() == 1);
         assertEquals(activity.getColor(R.color.primary_orange), category(1).getCurrentTextColor());
+
+        // c is no video: its download fails, the user is told, and the overlay goes
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
+        View preview = activity.getSupportFragmentManager().findFragmentById(R.id.main_preview_container).getView();
+        assertEquals(View.GONE, preview.findViewById(R.id.progress_layout).getVisibility());
     }
 
     @Test
@@ -143,6 +151,8 @@ public class CloudScreensTest {
         touch(left, MotionEvent.ACTION_DOWN, 0);
         touch(left, MotionEvent.ACTION_MOVE, width / 2);
         touch(left, MotionEvent.ACTION_UP, width / 2);
+        assertEquals(activity.getString(R.string.video_editor_trim_select_time, "00:02"),
+                ((TextView) preview.findViewById(R.id.video_editor_trim_select_time)).getText().toString());
         ((SeekBar) preview.findViewById(R.id.volume)).setProgress(50);
         preview.findViewById(R.id.scale).performClick();
         VideoWallpaperSetter2Test.installPicker(activity);

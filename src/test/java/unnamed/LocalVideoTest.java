@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import zzf.video.wallpaper.R;
 import zzf.wallpaper.MediaRows;
+import zzf.wallpaper.data.Media;
 import zzf.wallpaper.ui.keyguard.KeyguardActivity;
 import zzf.wallpaper.ui.keyguard.KeyguardService;
 import zzf.wallpaper.ui.main.MainActivity;
@@ -64,6 +66,7 @@ public class LocalVideoTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private String a, b, c;
     private AppCompatActivity main;
+    private ActivityController<MainActivity> controller;
 
     private String video(String name) throws IOException {
         File file = new File(app.getFilesDir(), name);
@@ -97,7 +100,8 @@ public class LocalVideoTest {
                 MediaStore.Video.Media.HEIGHT, MediaStore.Video.Media.TITLE},
                 new Object[]{1, a, 3, 60_000, 4, 4, "a"}, new Object[]{2, b, 2, 5_000, 4, 4, "b"},
                 new Object[]{3, c, 1, 90_500, 4, 4, "c"});
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         await(() -> new ViewModelProvider(main).get(MediaListViewModel.class).getMedia().getValue() != null);
     }
 
@@ -180,6 +184,11 @@ public class LocalVideoTest {
             durations[i] = ((TextView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.video_duration)).getText().toString();
         }
         assertArrayEquals(new String[]{"01:00", "00:05", "01:30"}, durations);
+        // the view made again when the tab comes back shows the videos too
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3, false);
+        idle();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        assertEquals(3, list(one, R.id.extract_video_recycler).getAdapter().getItemCount());
 
         VideoPreviewActivityFragment preview = openPreview(2);
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_preview_container).getVisibility());
@@ -198,6 +207,8 @@ public class LocalVideoTest {
         slide(view.findViewById(R.id.video_editor_trim_left_maker), width / 4);
         assertEquals(DurationFormatter.format(90_500L * (width / 4) / width), text(preview, R.id.video_editor_trim_current_time));
         slide(view.findViewById(R.id.video_editor_trim_right_maker), -width / 2);
+        assertEquals(main.getString(R.string.video_editor_trim_select_time, DurationFormatter.format(90_500L * (width - width / 2 - width / 4) / width)),
+                text(preview, R.id.video_editor_trim_select_time));
         slide(view.findViewById(R.id.video_editor_trim_left_maker), -width);
         view.findViewById(R.id.lock_set_as).performClick();
 
@@ -272,6 +283,9 @@ public class LocalVideoTest {
 
     @Test
     public void picksKeepTheirDragOrderIntoTheMultiPreview() {
+        multiTab();
+        // the view made again when the tab comes back shows the videos too
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(0, false);
         VideoPickFragment multi = multiTab();
         multi.getView().findViewById(R.id.next_step).performClick();
         assertEquals(app.getString(R.string.toast_please_select), ShadowToast.getTextOfLatestToast());
@@ -329,6 +343,12 @@ public class LocalVideoTest {
         tapRow(preview, R.id.edit_recycler, 1);
         preview.getView().findViewById(R.id.add).performClick();
         MultiVideoFragment add = shown(MultiVideoFragment.class);
+        // a new device list reaches the open add screen
+        MediaListViewModel media = new ViewModelProvider(main).get(MediaListViewModel.class);
+        List<Media> all = media.getMedia().getValue();
+        media.getMedia().setValue(all.subList(0, 2));
+        assertEquals(2, list(add, R.id.extract_video_recycler).getChildCount());
+        media.getMedia().setValue(all);
         tapRow(add, R.id.extract_video_recycler, 1);
         add.getView().findViewById(R.id.next_step).performClick();
         idle();
@@ -354,5 +374,23 @@ public class LocalVideoTest {
         tapRow(multi, R.id.extract_video_recycler, 2);
         multi.getView().findViewById(R.id.next_step).performClick();
         assertEquals(Arrays.asList(a, c), editPaths(list(shown(MultiWallpaperPreviewFragment.class), R.id.edit_recycler)));
+    }
+
+    @Test
+    public void previewsComeBackWhenTheActivityIsMadeAgain() {
+        openPreview(2);
+        main = controller.recreate().get();
+        VideoPreviewActivityFragment one = shown(VideoPreviewActivityFragment.class);
+        assertEquals("01:30", text(one, R.id.video_editor_trim_duration_time));
+        one.getView().findViewById(R.id.close).performClick();
+
+        VideoPickFragment multi = multiTab();
+        tapRow(multi, R.id.extract_video_recycler, 0);
+        tapRow(multi, R.id.extract_video_recycler, 1);
+        multi.getView().findViewById(R.id.next_step).performClick();
+        dragRight(list(shown(MultiWallpaperPreviewFragment.class), R.id.edit_recycler), 0);
+        main = controller.recreate().get();
+        assertEquals(Arrays.asList(b, a), editPaths(list(shown(MultiWallpaperPreviewFragment.class), R.id.edit_recycler)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_preview_container).getVisibility());
     }
 }
