@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -123,14 +124,14 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
         player.prepare(mediaSource);
 
         player.setVolume(0f);
-        player.setRepeatMode(0);
+        player.setRepeatMode(Player.REPEAT_MODE_OFF);
 
         player.addListener(new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean timeLineChanged, int playbackState) {
 
                 //已经播放完了
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     // Pending ticks are dropped before startPlayback queues a new one, so the
                     // restart begins a fresh tick chain.
                     VideoPreviewActivityFragment.this.handler.removeMessages(MSG_REFRESH_MARKER_TIMER);
@@ -417,9 +418,9 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
 
     private void onScaleChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            player.setVideoScalingMode(2);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         } else {
-            player.setVideoScalingMode(1);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         }
     }
 
