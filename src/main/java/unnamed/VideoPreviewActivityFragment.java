@@ -552,7 +552,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
             }
         });
         layoutManager = new LinearLayoutManager(activity);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         PagerSnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(videoRecycler);
         adapter = new VideoAdapter();
