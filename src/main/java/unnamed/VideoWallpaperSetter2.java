@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.util.Base64;
 import android.widget.Toast;
 
+import com.google.android.exoplayer2.C;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +65,7 @@ public class VideoWallpaperSetter2 extends BaseSetter {
     void startKeyguard(double volume, boolean fitWith, String mVideoPath, double startMs, double endMs) {
         config.setVolume(volume);
 
-        int scaleType = fitWith ? 2 : 1;
+        int scaleType = fitWith ? C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING : C.VIDEO_SCALING_MODE_SCALE_TO_FIT;
         config.setScaleType(scaleType);
 
         ClipInfo clip = new ClipInfo();
@@ -92,7 +94,7 @@ public class VideoWallpaperSetter2 extends BaseSetter {
     private void updateConfig(boolean applyPreference, double volume, boolean fitWith, String mVideoPath, double startMs, double endMs) {
         config.setVolume(volume);
 
-        int scaleType = fitWith ? 2 : 1;
+        int scaleType = fitWith ? C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING : C.VIDEO_SCALING_MODE_SCALE_TO_FIT;
         config.setScaleType(scaleType);
 
         ClipInfo clip = new ClipInfo();
