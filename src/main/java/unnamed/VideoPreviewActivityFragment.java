@@ -135,10 +135,10 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                     // Pending ticks are dropped before startPlayback queues a new one, so the
                     // restart begins a fresh tick chain.
                     VideoPreviewActivityFragment.this.handler.removeMessages(MSG_REFRESH_MARKER_TIMER);
-                    double lseft = pixelToTime(touchDownX);
+                    double startTime = pixelToTime(touchDownX);
                     // The time passes through int, so the fraction is dropped; for example, 1234.9
                     // becomes 1234.
-                    player.seekTo((long) (int) lseft);
+                    player.seekTo((long) (int) startTime);
                     startPlayback();
                 }
 
@@ -338,8 +338,8 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
             if (selectedStart >= pixelToTime(touchOffsetX)) {
                 handler.removeMessages(MSG_REFRESH_MARKER_TIMER);
                 // reached the end of the selected range, jump back to its start
-                double lseft = pixelToTime(touchDownX);
-                player.seekTo((long) (int) lseft);
+                double startTime = pixelToTime(touchDownX);
+                player.seekTo((long) (int) startTime);
                 startPlayback();
             } else {
                 currentTimeView.setText(DurationFormatter.format((long) selectedStart));
