@@ -459,10 +459,10 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
 
 
     private void updateTrimLabel() {
-        double mEndS = pixelToTime(touchOffsetX - touchDownX);
+        double selectedDuration = pixelToTime(touchOffsetX - touchDownX);
 
         selectTimeView.setText(String.format(getResources().getString(R.string.video_editor_trim_select_time),
-                DurationFormatter.format((long) mEndS)));
+                DurationFormatter.format((long) selectedDuration)));
 
     }
 
