@@ -16,7 +16,6 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.lifecycle.Observer;
@@ -247,7 +246,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
 
             }
         });
-        exportTask.showDialog((AppCompatActivity) activity);
+        exportTask.showDialog(activity);
 
     }
 
