@@ -225,10 +225,10 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
         }
         exportTask = new RingerDialogFragment();
         String path = mediaList.get(selectedPosition).getPath();
-        double startS = pixelToTime(touchDownX);
-        double endS=pixelToTime(touchOffsetX);
+        double start = pixelToTime(touchDownX);
+        double end=pixelToTime(touchOffsetX);
 
-        exportTask.setSourceRange(path,startS,endS);
+        exportTask.setSourceRange(path,start,end);
         exportTask.setListener(new RingerDialogFragment.RingerDialogListener() {
             @Override
             public void onConfirm() {
