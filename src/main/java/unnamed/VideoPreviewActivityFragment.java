@@ -53,7 +53,7 @@ import zzf.wallpaper.widget.MarkerView;
  */
 public class VideoPreviewActivityFragment extends AbstractTrimFragment implements Handler.Callback, MarkerView.MarkerListener {
 
-    private RingerDialogFragment exportTask;
+    private RingerDialogFragment ringerDialog;
 
     private DataSource.Factory dataSourceFactory;
 
@@ -220,16 +220,16 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
             return;
         }
         // Any earlier dialog is dismissed first, so only one export dialog is open at a time.
-        if (exportTask!=null){
-            exportTask.dismiss();
+        if (ringerDialog!=null){
+            ringerDialog.dismiss();
         }
-        exportTask = new RingerDialogFragment();
+        ringerDialog = new RingerDialogFragment();
         String path = mediaList.get(selectedPosition).getPath();
         double start = pixelToTime(touchDownX);
         double end=pixelToTime(touchOffsetX);
 
-        exportTask.setSourceRange(path,start,end);
-        exportTask.setListener(new RingerDialogFragment.RingerDialogListener() {
+        ringerDialog.setSourceRange(path,start,end);
+        ringerDialog.setListener(new RingerDialogFragment.RingerDialogListener() {
             @Override
             public void onConfirm() {
                 // The progress overlay stays visible from confirm until the save finishes.
@@ -246,7 +246,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
 
             }
         });
-        exportTask.showDialog(activity);
+        ringerDialog.showDialog(activity);
 
     }
 
@@ -441,12 +441,12 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
         super.onDestroy();
 
         // Ticks stop before the player calls, so no later tick reads the player. The dialog is
-        // dismissed only when exportTask.isAdded() is true.
+        // dismissed only when ringerDialog.isAdded() is true.
         handler.removeMessages(MSG_REFRESH_MARKER_TIMER);
         player.stop();
         player.release();
-        if (exportTask!=null&&exportTask.isAdded()){
-            exportTask.dismiss();
+        if (ringerDialog!=null&&ringerDialog.isAdded()){
+            ringerDialog.dismiss();
         }
 
     }
