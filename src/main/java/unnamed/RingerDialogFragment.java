@@ -82,8 +82,7 @@ public class RingerDialogFragment extends BaseDialogFragment2 {
         try {
             // Start and end times are truncated to whole numbers before clipping.
             BitmapUtils.clipAudio(sourcePath, dstPath, (int) startTime, (int) endTime, true, false);
-            boolean r = RingtoneWriter.setRingtone(dstPath, "flyRinger", context, ringerSwitch.isChecked(), notificationSwitch.isChecked(), alarmSwitch.isChecked());
-            success.set(r);
+            success.set(RingtoneWriter.setRingtone(dstPath, "flyRinger", context, ringerSwitch.isChecked(), notificationSwitch.isChecked(), alarmSwitch.isChecked()));
         } catch (IOException e) {
             success.set(false);
             e.printStackTrace();
