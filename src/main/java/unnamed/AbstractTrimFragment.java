@@ -66,8 +66,7 @@ public abstract class AbstractTrimFragment extends BaseFragment {
      * first; at 0 the result is infinite or NaN and casts to Integer.MAX_VALUE or 0.
      */
     protected int pixelToTime(float pixel) {
-        float actualWidth = viewWidth;
-        return (int) (pixel * totalDuration / actualWidth);
+        return (int) (pixel * totalDuration / viewWidth);
     }
 
 
@@ -76,8 +75,7 @@ public abstract class AbstractTrimFragment extends BaseFragment {
      * time is 0.
      */
     protected int timeToPixel(double time) {
-        float actualWidth = viewWidth;
-        return (int) (time * actualWidth / totalDuration);
+        return (int) (time * viewWidth / totalDuration);
     }
 
 }
