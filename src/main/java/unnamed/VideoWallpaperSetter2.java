@@ -39,7 +39,7 @@ public class VideoWallpaperSetter2 extends BaseSetter {
         config.setCurrentIndex(0);
     }
 
-    void applyVideoWallpaper(double volume, boolean centerCrop, String mVideoPath, double startMs, double endMs) {
+    void applyVideoWallpaper(double volume, boolean centerCrop, String videoPath, double startMs, double endMs) {
         WallpaperInfo current = WallpaperManager.getInstance(activity).getWallpaperInfo();
         // getWallpaperInfo returns null for a static wallpaper, which sends the call down the
         // first branch.
@@ -52,24 +52,24 @@ public class VideoWallpaperSetter2 extends BaseSetter {
                 return;
             }
             VideoServiceHelper.stopService(activity);
-            updateConfig(true, volume, centerCrop, mVideoPath, startMs, endMs);
+            updateConfig(true, volume, centerCrop, videoPath, startMs, endMs);
             WallpaperReporter.reportChanged(activity);
             WallpaperReporter.reportChanged(activity, 1);
         } else {
-            updateConfig(false, volume, centerCrop, mVideoPath, startMs, endMs);
+            updateConfig(false, volume, centerCrop, videoPath, startMs, endMs);
             reloadWallpaper();
             onWallpaperSet();
         }
     }
 
-    void startKeyguard(double volume, boolean centerCrop, String mVideoPath, double startMs, double endMs) {
+    void startKeyguard(double volume, boolean centerCrop, String videoPath, double startMs, double endMs) {
         config.setVolume(volume);
 
         int scaleType = centerCrop ? C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING : C.VIDEO_SCALING_MODE_SCALE_TO_FIT;
         config.setScaleType(scaleType);
 
         ClipInfo clip = new ClipInfo();
-        clip.setPath(mVideoPath);
+        clip.setPath(videoPath);
         clip.setStartTime(startMs);
         clip.setEndTime(endMs);
         List<ClipInfo> clips = new ArrayList<>();
@@ -91,14 +91,14 @@ public class VideoWallpaperSetter2 extends BaseSetter {
     }
 
 
-    private void updateConfig(boolean applyPreference, double volume, boolean centerCrop, String mVideoPath, double startMs, double endMs) {
+    private void updateConfig(boolean applyPreference, double volume, boolean centerCrop, String videoPath, double startMs, double endMs) {
         config.setVolume(volume);
 
         int scaleType = centerCrop ? C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING : C.VIDEO_SCALING_MODE_SCALE_TO_FIT;
         config.setScaleType(scaleType);
 
         ClipInfo clip = new ClipInfo();
-        clip.setPath(mVideoPath);
+        clip.setPath(videoPath);
         clip.setStartTime(startMs);
         clip.setEndTime(endMs);
         List<ClipInfo> clips = new ArrayList<>();
