@@ -91,7 +91,7 @@ public class VideoWallpaperSetter2 extends BaseSetter {
     }
 
 
-    private void updateConfig(boolean applyPreference, double volume, boolean centerCrop, String videoPath, double startMs, double endMs) {
+    private void updateConfig(boolean openPicker, double volume, boolean centerCrop, String videoPath, double startMs, double endMs) {
         config.setVolume(volume);
 
         int scaleType = centerCrop ? C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING : C.VIDEO_SCALING_MODE_SCALE_TO_FIT;
@@ -106,7 +106,7 @@ public class VideoWallpaperSetter2 extends BaseSetter {
         // As in startKeyguard, the previous clips are replaced by this single one.
         config.setClips(clips);
 
-        if (applyPreference) {
+        if (openPicker) {
             VideoServiceHelper.setVideoWallpaper(activity, configBuilder);
         } else {
             VideoServiceHelper.updateVideoWallpaper(activity, configBuilder);
