@@ -342,7 +342,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                 startPlayback();
             } else {
                 currentTimeView.setText(DurationFormatter.format((long) selectedStart));
-                setMarkersTranslation((float) timeToPixel(selectedStart));
+                setMarkersTranslation(timeToPixel(selectedStart));
             }
 
             // Ticks repeat every 100 ms, so the label updates about ten times a second.
