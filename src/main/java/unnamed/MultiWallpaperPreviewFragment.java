@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
@@ -107,7 +108,7 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
         player.prepare(playlist);
         // Preview starts muted. Only the user moving the volume bar changes it.
         player.setVolume(0.0F);
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         player.setVideoSurfaceView(videoSurface);
         player.addListener(new Player.EventListener() {
             @Override
@@ -293,9 +294,9 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
 
     private void onScaleChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            player.setVideoScalingMode(2);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         } else {
-            player.setVideoScalingMode(1);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
 
         }
     }
