@@ -26,7 +26,7 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
     }
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        final int dragFlags = 15;
+        final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         // Zero swipe flags together with isItemViewSwipeEnabled returning false mean onSwiped is
         // not reached by user swipes.
         final int swipeFlags = 0;
@@ -50,7 +50,7 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
         super.onSelectedChanged(viewHolder, actionState);
         // Only a non-zero state is forwarded, so the listener's select effects don't run when the
         // state returns to zero.
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             listener.onSelectedChanged(viewHolder);
         }
     }
