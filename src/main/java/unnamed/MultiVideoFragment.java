@@ -90,7 +90,7 @@ public class MultiVideoFragment extends BaseFragment {
 		initPickedList();
 		pickedCard = rootView.findViewById(R.id.picked_card);
 
-		nextStepButton = (TextView) rootView.findViewById(R.id.next_step);
+		nextStepButton = rootView.findViewById(R.id.next_step);
 		nextStepButton.setOnClickListener((v) -> onNextStep(v));
 
 		AdLoader.loadBanner(rootView);
@@ -166,8 +166,8 @@ public class MultiVideoFragment extends BaseFragment {
 			public PickedHolder(View root) {
 				super(root);
 				rootView = root;
-				thumbnail = (ImageView) root.findViewById(R.id.video_preview);
-				deleteButton = (Button) root.findViewById(R.id.btn_delete);
+				thumbnail = root.findViewById(R.id.video_preview);
+				deleteButton = root.findViewById(R.id.btn_delete);
 			}
 		}
 
@@ -274,10 +274,10 @@ public class MultiVideoFragment extends BaseFragment {
 			public PickHolder(View root) {
 				super(root);
 				rootView = root;
-				thumbnail = (ImageView) root.findViewById(R.id.video_preview);
-				pickNumText = (TextView) root.findViewById(R.id.video_pick_num);
+				thumbnail = root.findViewById(R.id.video_preview);
+				pickNumText = root.findViewById(R.id.video_pick_num);
 				pickNumArea = root.findViewById(R.id.video_pick_num_area);
-				durationText = (TextView) root.findViewById(R.id.video_duration);
+				durationText = root.findViewById(R.id.video_duration);
 				selectMask = root.findViewById(R.id.select_mask);
 				previewContainer = root.findViewById(R.id.preview_container);
 			}
