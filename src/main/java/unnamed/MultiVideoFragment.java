@@ -29,7 +29,7 @@ import zzf.wallpaper.data.Media;
 
 /**
  * The user picks videos from a 4-column grid into an ordered list that can be sorted by dragging.
- * The next step hands that list to VideoBrowseViewModel and hides the overlay container.
+ * The next step hands that list to LiveMediaViewModel and hides the overlay container.
  */
 public class MultiVideoFragment extends BaseFragment {
 	private List<Media> mediaList;
@@ -98,8 +98,8 @@ public class MultiVideoFragment extends BaseFragment {
 
 	private void onNextStep(View v) {
 		// Hands over pickedList in its current drag order.
-		LiveMediaViewModel browseViewModel = new ViewModelProvider(activity).get(LiveMediaViewModel.class);
-		browseViewModel.getMediaLiveData().setValue(pickedList);
+		LiveMediaViewModel liveMediaViewModel = new ViewModelProvider(activity).get(LiveMediaViewModel.class);
+		liveMediaViewModel.getMediaLiveData().setValue(pickedList);
 		hideContainer();
 	}
 
