@@ -20,14 +20,11 @@ public class VideoDataStore {
 	 */
 	public VideoConfig loadVideoData() {
 		SharedPreferences preferences = PreferenceStore.getPreferences(context);
-		String key = "videoDataKey";
-		String dataStr = preferences.getString(key, null);
+		String dataStr = preferences.getString("videoDataKey", null);
 		if (dataStr != null) {
-			byte[] bytes = dataStr.getBytes();
-			byte[] data = Base64.decode(bytes, Base64.DEFAULT);
+			byte[] data = Base64.decode(dataStr.getBytes(), Base64.DEFAULT);
 			try {
-				WallpaperProto.VideoMessage videoData = WallpaperProto.VideoMessage.parseFrom(data);
-				return new VideoConfig(videoData);
+				return new VideoConfig(WallpaperProto.VideoMessage.parseFrom(data));
 			} catch (InvalidProtocolBufferNanoException e) {
 				Log.e("BP_ERROR", e.toString());
 				e.printStackTrace();
