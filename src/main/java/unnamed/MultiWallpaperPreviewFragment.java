@@ -287,8 +287,7 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
         }
 
         minusButton.setOnClickListener(v -> onRemoveClicked(v));
-        ImageView addButton = rootView.findViewById(R.id.add);
-        addButton.setOnClickListener(v -> onAddClicked(v));
+        rootView.findViewById(R.id.add).setOnClickListener(v -> onAddClicked(v));
         initPlayer();
     }
 
