@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -90,12 +91,12 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
         dataSourceFactory = new DefaultDataSourceFactory(activity,
                 Util.getUserAgent(activity, DATA_SOURCE_TAG));
         player.setVolume(0f);
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         Player.EventListener listener = new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // Loop back to the trim start when playback ends
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     // startPlayback sends a fresh 1845 tick. Removing pending ones first keeps the
                     // old tick from running alongside the new one.
                     handler.removeMessages(1845);
@@ -376,9 +377,9 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
         // Checked maps to mode 2 and unchecked to 1, the same mapping VideoWallpaperSetter uses
         // for centerCrop.
         if (isChecked) {
-            player.setVideoScalingMode(2);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         } else {
-            player.setVideoScalingMode(1);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         }
     }
 
