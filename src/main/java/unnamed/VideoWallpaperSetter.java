@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 import android.widget.Toast;
 
+import com.google.android.exoplayer2.C;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +66,7 @@ public class VideoWallpaperSetter extends BaseSetter implements VideoDownloader.
     void setLockScreen(double volume, boolean centerCrop, String localPath, double startTime, double endTime) {
         config.setVolume(volume);
         // Center crop is scale mode 2 and anything else is mode 1, the same as the preview player.
-        int mode = centerCrop ? 2 : 1;
+        int mode = centerCrop ? C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING : C.VIDEO_SCALING_MODE_SCALE_TO_FIT;
         config.setScaleType(mode);
         ClipInfo clipInfo = new ClipInfo();
         clipInfo.setPath(localPath);
@@ -88,7 +90,7 @@ public class VideoWallpaperSetter extends BaseSetter implements VideoDownloader.
     private void prepareMedia(boolean isWallpaper, double volume, boolean centerCrop, String localPath, double startTime, double endTime) {
 
         config.setVolume(volume);
-        int mode = centerCrop ? 2 : 1;
+        int mode = centerCrop ? C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING : C.VIDEO_SCALING_MODE_SCALE_TO_FIT;
         config.setScaleType(mode);
         ClipInfo clipInfo = new ClipInfo();
         clipInfo.setPath(localPath);
