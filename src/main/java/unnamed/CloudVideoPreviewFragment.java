@@ -47,7 +47,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
     private PlayerController playerController;
     private DataSource.Factory dataSourceFactory;
     private SurfaceView videoSurface;
-    private boolean isPlaying;
+    private boolean isPaused;
     private ImageView playIcon;
     private AppCompatSeekBar volumeSeekBar;
     private SwitchCompat scaleSwitch;
@@ -508,15 +508,15 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
 
     private void togglePlayback(View v) {
 
-        // isPlaying is true while this tap has paused playback and the play icon is visible.
-        if (isPlaying) {
+        // isPaused is true while a tap has paused playback and the play icon is visible.
+        if (isPaused) {
             startPlayback();
             playIcon.setVisibility(View.GONE);
-            isPlaying = false;
+            isPaused = false;
         } else {
             pausePlayback();
             playIcon.setVisibility(View.VISIBLE);
-            isPlaying = true;
+            isPaused = true;
         }
     }
 
