@@ -441,15 +441,15 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
     public void onMarkerMove(MarkerView v, float x) {
         // The delta since the last event is truncated to whole pixels, and lastMarkerX still
         // advances, so a sub-pixel drift is lost.
-        int width = (int) (x - lastMarkerX);
+        int delta = (int) (x - lastMarkerX);
         lastMarkerX = x;
         int id = v.getId();
         if (id == zzf.video.wallpaper.R.id.video_editor_trim_left_maker) {
             // The left marker stays above 0 and at or before the right marker. For example, 100 +
             // 20 = 120 is allowed when the right marker is at 300. Dragging cannot bring it back
             // to exactly 0; only resetTrimmer does.
-            if (touchDownX + width <= touchOffsetX && touchDownX + width > 0) {
-                touchDownX += (float) width;
+            if (touchDownX + delta <= touchOffsetX && touchDownX + delta > 0) {
+                touchDownX += (float) delta;
                 leftMarkerParams.leftMargin = (int) touchDownX;
                 leftMarker.setLayoutParams(leftMarkerParams);
                 setTrimOffset(touchDownX);
@@ -461,8 +461,8 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
         } else if (id == zzf.video.wallpaper.R.id.video_editor_trim_right_maker) {
             // The right marker stays at or after the left one and below viewWidth. Its margin is
             // viewWidth minus its position, for example 400 - 300 = 100.
-            if (touchDownX <= touchOffsetX + width && touchOffsetX + width < viewWidth) {
-                touchOffsetX += (float) width;
+            if (touchDownX <= touchOffsetX + delta && touchOffsetX + delta < viewWidth) {
+                touchOffsetX += (float) delta;
                 rightMarkerParams.rightMargin = (int) (viewWidth - touchOffsetX);
                 rightMarker.setLayoutParams(rightMarkerParams);
                 setTrimOffset(touchOffsetX);
