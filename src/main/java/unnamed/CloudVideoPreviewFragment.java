@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -214,7 +213,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
 
             }
         });
-        loadingTask.showDialog((AppCompatActivity) activity);
+        loadingTask.showDialog(activity);
     }
 
     // endregion
@@ -309,7 +308,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
                     // The label and line only move while the value from getCurrentPosition() is still below
                     // the trim end.
                     currentTimeView.setText(DurationFormatter.format((long) selectedStart));
-                    setTrimOffset((float) timeToPixel(selectedStart));
+                    setTrimOffset(timeToPixel(selectedStart));
                 }
                 // The tick reschedules itself. pausePlayback and onDestroy() remove it.
                 handler.sendEmptyMessageDelayed(1845, 100);
@@ -449,7 +448,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
             // 20 = 120 is allowed when the right marker is at 300. Dragging cannot bring it back
             // to exactly 0; only resetTrimmer does.
             if (touchDownX + delta <= touchOffsetX && touchDownX + delta > 0) {
-                touchDownX += (float) delta;
+                touchDownX += delta;
                 leftMarkerParams.leftMargin = (int) touchDownX;
                 leftMarker.setLayoutParams(leftMarkerParams);
                 setTrimOffset(touchDownX);
@@ -462,7 +461,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
             // The right marker stays at or after the left one and below viewWidth. Its margin is
             // viewWidth minus its position, for example 400 - 300 = 100.
             if (touchDownX <= touchOffsetX + delta && touchOffsetX + delta < viewWidth) {
-                touchOffsetX += (float) delta;
+                touchOffsetX += delta;
                 rightMarkerParams.rightMargin = (int) (viewWidth - touchOffsetX);
                 rightMarker.setLayoutParams(rightMarkerParams);
                 setTrimOffset(touchOffsetX);
