@@ -480,7 +480,6 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
     public void onMarkerUp(MarkerView v, float x) {
         // Every release restarts playback and the tick.
         startPlayback();
-        v.getId();
 
     }
 
