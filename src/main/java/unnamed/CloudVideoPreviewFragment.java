@@ -39,7 +39,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
     private static final String DATA_SOURCE_TAG = "flywallpaper";
 
     private VideoWallpaperSetter wallpaperSetter;
-    private RingerDialogFragment loadingTask;
+    private RingerDialogFragment ringerDialog;
     private ViewGroup previewContainer;
     private Handler handler;
     private SimpleExoPlayer player;
@@ -187,16 +187,16 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
         if (!PermissionChecker.hasWritePermission(activity)) {
             return;
         }
-        if (loadingTask != null) {
-            loadingTask.dismiss();
+        if (ringerDialog != null) {
+            ringerDialog.dismiss();
         }
-        // Only the newest dialog is kept in loadingTask. Any previous one is dismissed first.
-        loadingTask = new RingerDialogFragment();
+        // Only the newest dialog is kept in ringerDialog. Any previous one is dismissed first.
+        ringerDialog = new RingerDialogFragment();
         String localPath = videoItem.getLocalFile().getAbsolutePath();
         double startTime = pixelToTime(touchDownX);
         double endTime = pixelToTime(touchOffsetX);
-        loadingTask.setSourceRange(localPath, startTime, endTime);
-        loadingTask.setListener(new RingerDialogFragment.RingerDialogListener() {
+        ringerDialog.setSourceRange(localPath, startTime, endTime);
+        ringerDialog.setListener(new RingerDialogFragment.RingerDialogListener() {
             @Override
             public void onConfirm() {
                 // The overlay blocks touches from confirm until the save finishes.
@@ -213,7 +213,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
 
             }
         });
-        loadingTask.showDialog(activity);
+        ringerDialog.showDialog(activity);
     }
 
     // endregion
@@ -404,8 +404,8 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
         handler.removeMessages(1845);
         player.stop();
         player.release();
-        if (loadingTask != null && loadingTask.isAdded()) {
-            loadingTask.dismiss();
+        if (ringerDialog != null && ringerDialog.isAdded()) {
+            ringerDialog.dismiss();
         }
     }
 
