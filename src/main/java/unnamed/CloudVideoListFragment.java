@@ -97,7 +97,7 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
                 CategoryDialogFragment fragment = new CategoryDialogFragment();
                 fragment.setCategories(categories);
                 fragment.setListener(category -> categoryAdapter.onCategoryClick(category, v));
-                fragment.showDialog((AppCompatActivity) activity);
+                fragment.showDialog(activity);
             }
         });
         // The category row and the more button start hidden.
