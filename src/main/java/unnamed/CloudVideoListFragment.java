@@ -238,11 +238,11 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
             // With 12 items and 3 ads the step is 5, so ads are inserted at 0, 5 and 10 of the
             // growing list, four videos apart. The last index (k-1)*(n/k+1) never exceeds the
             // current size, so add cannot go out of bounds.
-            int averageNum = items.size() / ads.size() + 1;
-            int currentSize = 0;
+            int step = items.size() / ads.size() + 1;
+            int index = 0;
             for (UnifiedNativeAd adData : ads) {
-                items.add(currentSize, adData);
-                currentSize = currentSize + averageNum;
+                items.add(index, adData);
+                index = index + step;
             }
         }
 
