@@ -43,7 +43,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
             MediaStore.Video.Media.TITLE
     };
     private List<Media> mediaList;
-    private LoaderManager loader;
+    private LoaderManager loaderManager;
 
     private void initTabs(View view) {
 
@@ -111,7 +111,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
         // The cursor is closed here once all rows have been read.
         data.close();
         // 12 is the same loader id used in onCreate and onDestroyView.
-        loader.destroyLoader(12);
+        loaderManager.destroyLoader(12);
         new ViewModelProvider(activity).get(MediaListViewModel.class).getMedia().setValue(mediaList);
     }
 
@@ -124,15 +124,15 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mediaList = new ArrayList<>();
-        loader = LoaderManager.getInstance(this);
-        loader.initLoader(12, null, this);
+        loaderManager = LoaderManager.getInstance(this);
+        loaderManager.initLoader(12, null, this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Uses the same id 12 that onCreate used to start the loader.
-        loader.destroyLoader(12);
+        loaderManager.destroyLoader(12);
     }
 
     @Override
