@@ -25,7 +25,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	private List<Fragment> fragments;
 
 	public TabPagerAdapter(Context context, FragmentManager fvm) {
-		super(fvm, 1);
+		super(fvm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 		this.context = context;
 		this.fragments = new ArrayList<>(4);
 		fragments.add(new CloudVideoListFragment());
