@@ -24,8 +24,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	private final Context context;
 	private List<Fragment> fragments;
 
-	public TabPagerAdapter(Context context, FragmentManager fvm) {
-		super(fvm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+	public TabPagerAdapter(Context context, FragmentManager fm) {
+		super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 		this.context = context;
 		this.fragments = new ArrayList<>(4);
 		fragments.add(new CloudVideoListFragment());
