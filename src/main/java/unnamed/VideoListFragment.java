@@ -56,8 +56,7 @@ public class VideoListFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         videos = new ArrayList<>();
-        ViewModelProvider viewModelProvider = new ViewModelProvider(activity);
-        MediaListViewModel mediaViewModel = viewModelProvider.get(MediaListViewModel.class);
+        MediaListViewModel mediaViewModel = new ViewModelProvider(activity).get(MediaListViewModel.class);
         // The observer copies each delivered list into the fragment's own list and rebuilds the
         // adapter from it.
         mediaViewModel.getMedia().observe(this, new Observer() {
