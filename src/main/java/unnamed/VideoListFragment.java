@@ -175,9 +175,9 @@ public class VideoListFragment extends BaseFragment {
         private void openPreview(int position, View view) {
             // The adapter's activity must be an AppCompatActivity, or this cast throws.
             FragmentTransaction transaction = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
-            VideoPreviewActivityFragment tempFragment = new VideoPreviewActivityFragment(position);
+            VideoPreviewActivityFragment fragment = new VideoPreviewActivityFragment(position);
             transaction.addToBackStack("oneVideoPreviewFragment");
-            transaction.replace(R.id.main_preview_container, tempFragment);
+            transaction.replace(R.id.main_preview_container, fragment);
             transaction.commit();
         }
 
