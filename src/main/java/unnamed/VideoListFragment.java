@@ -59,10 +59,10 @@ public class VideoListFragment extends BaseFragment {
         MediaListViewModel mediaViewModel = new ViewModelProvider(activity).get(MediaListViewModel.class);
         // The observer copies each delivered list into the fragment's own list and rebuilds the
         // adapter from it.
-        mediaViewModel.getMedia().observe(this, new Observer() {
+        mediaViewModel.getMedia().observe(this, new Observer<List<Media>>() {
             @Override
-            public void onChanged(Object o) {
-                onVideosLoaded((List<Media>) o);
+            public void onChanged(List<Media> list) {
+                onVideosLoaded(list);
             }
 
             public void onVideosLoaded(List<Media> videos) {
