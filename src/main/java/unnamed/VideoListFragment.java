@@ -87,14 +87,14 @@ public class VideoListFragment extends BaseFragment {
         // Wrap the video adapter so MoPub can insert native ads into the list.
         adRecyclerAdapter = new MoPubRecyclerAdapter(context, videoAdapter, new MoPubNativeAdPositioning.MoPubServerPositioning());
         MoPubStaticNativeAdRenderer moPubStaticNativeAdRenderer = new MoPubStaticNativeAdRenderer(
-                new ViewBinder.Builder(zzf.video.wallpaper.R.layout.mopub_native_ad_list_item)
-                        .titleId(zzf.video.wallpaper.R.id.native_title)
-                        .textId(zzf.video.wallpaper.R.id.native_text)
-                        .mainImageId(zzf.video.wallpaper.R.id.native_main_image)
-                        .iconImageId(zzf.video.wallpaper.R.id.native_icon_image)
-                        .callToActionId(zzf.video.wallpaper.R.id.native_cta)
-                        .privacyInformationIconImageId(zzf.video.wallpaper.R.id.native_privacy_information_icon_image)
-                        .sponsoredTextId(zzf.video.wallpaper.R.id.native_sponsored_text_view)
+                new ViewBinder.Builder(R.layout.mopub_native_ad_list_item)
+                        .titleId(R.id.native_title)
+                        .textId(R.id.native_text)
+                        .mainImageId(R.id.native_main_image)
+                        .iconImageId(R.id.native_icon_image)
+                        .callToActionId(R.id.native_cta)
+                        .privacyInformationIconImageId(R.id.native_privacy_information_icon_image)
+                        .sponsoredTextId(R.id.native_sponsored_text_view)
                         .build()
         );
         adRecyclerAdapter.registerAdRenderer(moPubStaticNativeAdRenderer);
@@ -162,7 +162,7 @@ public class VideoListFragment extends BaseFragment {
             public final View rootView;
             public ImageView thumbnail;
             public TextView durationText;
-            public zzf.wallpaper.data.Media media;
+            public Media media;
 
             public VideoViewHolder(View view) {
                 super(view);
