@@ -89,8 +89,8 @@ public class VideoPickFragment extends BaseFragment {
                 public void run() {
                     // Works on a snapshot, so picks added or removed on the UI thread during the
                     // run don't affect this loop.
-                    List<Media> temp = new ArrayList(pickedMedia);
-                    for (Media item : temp) {
+                    List<Media> snapshot = new ArrayList(pickedMedia);
+                    for (Media item : snapshot) {
                         File video = new File(item.getPath());
 
                         Bitmap frame = BitmapUtils.extractFrame(activity, video, 0L);
