@@ -89,7 +89,7 @@ public class VideoPickFragment extends BaseFragment {
                 public void run() {
                     // Works on a snapshot, so picks added or removed on the UI thread during the
                     // run don't affect this loop.
-                    List<Media> snapshot = new ArrayList(pickedMedia);
+                    List<Media> snapshot = new ArrayList<>(pickedMedia);
                     for (Media item : snapshot) {
                         File video = new File(item.getPath());
 
