@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 
+import com.google.android.exoplayer2.C;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,10 +52,10 @@ public class WallpaperSetter extends BaseSetter {
 
     private void updateSettings(boolean updateAll, double volume, boolean scale, List<Media> multiMedias) {
         settings.setVolume(volume);
-        // 1 when scale is off, 2 when it is on.
-        int scaleType = 1;
+        // Scaled to fit when scale is off, cropped when it is on.
+        int scaleType = C.VIDEO_SCALING_MODE_SCALE_TO_FIT;
         if (scale) {
-         scaleType = 2;
+         scaleType = C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING;
         }
         settings.setScaleType(scaleType);
         List<ClipInfo> list = new ArrayList<>();
