@@ -80,7 +80,7 @@ public class MultiImagePreviewActivity extends BaseActivity {
      * onMove change one shared list. paths must already be read from the intent.
      */
     private void initRecycler() {
-        recyclerView = (RecyclerView) findViewById(R.id.edit_recycler);
+        recyclerView = findViewById(R.id.edit_recycler);
         adapter = new PreviewAdapter(this);
         adapter.setData(paths);
         recyclerView.setAdapter(adapter);
