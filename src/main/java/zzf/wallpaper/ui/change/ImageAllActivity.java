@@ -68,13 +68,13 @@ public class ImageAllActivity extends BaseActivity implements LoaderManager.Load
         // An empty cursor leaves an empty list, which is still published.
         if (data.moveToFirst()){
             do{
-                String mPath = data.getString(data.getColumnIndexOrThrow(projection[1]));
+                String path = data.getString(data.getColumnIndexOrThrow(projection[1]));
                 // Rows whose path does not match the pattern are dropped.
-                if (VideoFileUtils.getPattern().matcher(mPath).matches()) {
+                if (VideoFileUtils.getPattern().matcher(path).matches()) {
 
                     // DATE_ADDED is in seconds and is multiplied to milliseconds, for example
                     // 1,000 s becomes 1,000,000 ms.
-                    Media media = new Media(mPath, 0
+                    Media media = new Media(path, 0
                             , data.getLong(data.getColumnIndexOrThrow(projection[2])) * 1000
                                 ,1
                                 ,data.getInt(data.getColumnIndexOrThrow(projection[4]))
