@@ -168,8 +168,7 @@ public class AddImageActivity extends BaseActivity {
         public PickedViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.photo_picked_item_layout, viewGroup, false);
-            PickedViewHolder viewHolder = new PickedViewHolder(view);
-            return viewHolder;
+            return new PickedViewHolder(view);
         }
 
         @Override
@@ -265,8 +264,7 @@ public class AddImageActivity extends BaseActivity {
             layoutParams.width = width;
             layoutParams.height = width;
             view.setLayoutParams(layoutParams);
-            ImageViewHolder viewHolder = new ImageViewHolder(view);
-            return viewHolder;
+            return new ImageViewHolder(view);
         }
 
         @Override

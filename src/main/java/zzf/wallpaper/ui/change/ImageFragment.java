@@ -150,8 +150,7 @@ public class ImageFragment extends BaseFragment {
         public PickedViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.photo_picked_item_layout, viewGroup, false);
-            PickedViewHolder viewHolder = new PickedViewHolder(view);
-            return viewHolder;
+            return new PickedViewHolder(view);
         }
 
         @Override
@@ -245,8 +244,7 @@ public class ImageFragment extends BaseFragment {
             layoutParams.width = width;
             layoutParams.height = width;
             view.setLayoutParams(layoutParams);
-            ImageViewHolder viewHolder = new ImageViewHolder(view);
-            return viewHolder;
+            return new ImageViewHolder(view);
         }
 
         @Override
