@@ -296,8 +296,7 @@ public class AddImageActivity extends BaseActivity {
         private void onItemClicked(Media media, boolean isPicked, View view) {
             // A file deleted since the query makes the click do nothing, and the selection is left
             // unchanged.
-            final boolean mediaExists = new File(media.getPath()).exists();
-            if (!mediaExists) {
+            if (!new File(media.getPath()).exists()) {
                 return;
             }
             if (!isPicked) {

@@ -277,8 +277,7 @@ public class ImageFragment extends BaseFragment {
 
         private void onItemClicked(Media media, boolean isPicked, View view) {
             // A file deleted since the query makes the click a no-op.
-            final boolean mediaExists = new File(media.getPath()).exists();
-            if (!mediaExists) {
+            if (!new File(media.getPath()).exists()) {
                 return;
             }
             if (!isPicked) {

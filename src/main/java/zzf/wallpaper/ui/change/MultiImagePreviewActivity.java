@@ -3,7 +3,6 @@ package zzf.wallpaper.ui.change;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -255,8 +254,7 @@ public class MultiImagePreviewActivity extends BaseActivity {
             holder.rootView.setOnClickListener(v -> onItemClicked(holder.getAdapterPosition(), v));
             // Only the selected row decodes the full image into the background and shows its flag.
             if (position == selectedIndex) {
-                Bitmap bitmap = BitmapFactory.decodeFile(path);
-                bgImage.setImageBitmap(bitmap);
+                bgImage.setImageBitmap(BitmapFactory.decodeFile(path));
                 holder.playFlag.setVisibility(View.VISIBLE);
             } else {
                 holder.playFlag.setVisibility(View.GONE);
