@@ -59,9 +59,9 @@ public class MultiImagePreviewActivity extends BaseActivity {
     /**
      * The list travels under the "path" key, which initControls reads back in onCreate.
      */
-    public static void start(Activity activity, ArrayList<String> path) {
+    public static void start(Activity activity, ArrayList<String> paths) {
         Intent intent = new Intent(activity, MultiImagePreviewActivity.class);
-        intent.putStringArrayListExtra("path", path);
+        intent.putStringArrayListExtra("path", paths);
         activity.startActivity(intent);
     }
 
@@ -237,8 +237,8 @@ public class MultiImagePreviewActivity extends BaseActivity {
             this.context = context;
         }
 
-        public void setData(List<String> path) {
-            this.paths = path;
+        public void setData(List<String> paths) {
+            this.paths = paths;
         }
 
         public ThumbHolder createHolder(ViewGroup parent, int viewType) {
