@@ -18,8 +18,8 @@ public class NoLiveTipsDialog extends BaseDialogFragment2 {
 
 
     @Override
-    public void onCreate(Bundle style) {
-        super.onCreate(style);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setDimAmount(0.2f);
     }
 
