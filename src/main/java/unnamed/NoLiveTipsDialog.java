@@ -49,7 +49,7 @@ public class NoLiveTipsDialog extends BaseDialogFragment2 {
             public void onClick(View v) {
                 // The dialog is dismissed before either launch path runs.
                 NoLiveTipsDialog.this.dismiss();
-                if ((AppLauncher.isAppInstalled(context, "fly.video.launcher"))) {
+                if (AppLauncher.isAppInstalled(context, "fly.video.launcher")) {
                     AppLauncher.launchApp(context, "fly.video.launcher");
                 } else {
                     AppLauncher.openLauncherDownload(context);
