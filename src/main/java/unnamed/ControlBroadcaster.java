@@ -36,9 +36,9 @@ public class ControlBroadcaster {
         broadcastManager.sendBroadcast(intent);
     }
 
-    public void sendSavePower(boolean b) {
+    public void sendSavePower(boolean savePower) {
         Intent intent = new Intent("savePower");
-        intent.putExtra("controlActionKey", b);
+        intent.putExtra("controlActionKey", savePower);
         broadcastManager.sendBroadcast(intent);
     }
 
