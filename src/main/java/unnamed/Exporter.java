@@ -5,6 +5,7 @@ import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 
 import java.io.IOException;
@@ -29,7 +30,7 @@ public class Exporter extends BaseSetter {
         int height = ScreenDimens.height;
         Bitmap wallpaper = Bitmap.createBitmap(width * paths.size(), height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(wallpaper);
-        canvas.drawColor(0xFF000000);
+        canvas.drawColor(Color.BLACK);
         for (int i = 0; i < paths.size(); i++) {
             Bitmap image = BitmapFactory.decodeFile(paths.get(i));
             float scaleX = (float) width / image.getWidth();
