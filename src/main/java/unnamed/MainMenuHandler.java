@@ -141,8 +141,7 @@ public class MainMenuHandler {
 				break;
 
 			case R.id.pure_color:
-				Intent intent5 = new Intent(activity, PureColorPreviewActivity.class);
-				activity.startActivity(intent5);
+				activity.startActivity(new Intent(activity, PureColorPreviewActivity.class));
 				break;
 
 			case R.id.stop_video:
@@ -151,8 +150,7 @@ public class MainMenuHandler {
 				break;
 
 			case R.id.text_wall:
-				Intent intent4 = new Intent(activity, TextPreviewActivity.class);
-				activity.startActivity(intent4);
+				activity.startActivity(new Intent(activity, TextPreviewActivity.class));
 				break;
 
 			case R.id.camera:
@@ -161,16 +159,14 @@ public class MainMenuHandler {
 				// getWallpaperInfo returns null when no live wallpaper is set. Camera settings
 				// open unless CameraService is already the running live wallpaper.
 				if (info == null || !CameraService.class.getName().equals(info.getServiceName())) {
-					Intent intent3 = new Intent(activity, CameraSettingsActivity.class);
-					activity.startActivity(intent3);
+					activity.startActivity(new Intent(activity, CameraSettingsActivity.class));
 				} else {
 					Toast.makeText(activity, R.string.transparent_has_open, Toast.LENGTH_LONG).show();
 				}
 				break;
 
 			case R.id.wall_change:
-				Intent intent33 = new Intent(activity, ImageAllActivity.class);
-				activity.startActivity(intent33);
+				activity.startActivity(new Intent(activity, ImageAllActivity.class));
 				break;
 
 			case R.id.star:
@@ -182,8 +178,7 @@ public class MainMenuHandler {
 				break;
 
 			case R.id.help:
-				Intent intent2222 = new Intent(activity, HelpActivity.class);
-				activity.startActivity(intent2222);
+				activity.startActivity(new Intent(activity, HelpActivity.class));
 				break;
 
 			case R.id.email:
