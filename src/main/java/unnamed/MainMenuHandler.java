@@ -132,12 +132,12 @@ public class MainMenuHandler {
 				Intent intent = new Intent(Intent.ACTION_SET_WALLPAPER);
 				// The chooser lets the user pick which app sets the static wallpaper, under the
 				// image_wallpaper title.
-				Intent intent2 = new Intent(Intent.ACTION_CHOOSER);
-				intent2.putExtra(Intent.EXTRA_INTENT, intent);
-				intent2.putExtra(Intent.EXTRA_TITLE, activity.getString(R.string.image_wallpaper));
+				Intent chooser = new Intent(Intent.ACTION_CHOOSER);
+				chooser.putExtra(Intent.EXTRA_INTENT, intent);
+				chooser.putExtra(Intent.EXTRA_TITLE, activity.getString(R.string.image_wallpaper));
 
 				//启动壁纸设置页面
-				activity.startActivity(intent2);
+				activity.startActivity(chooser);
 				break;
 
 			case R.id.pure_color:
