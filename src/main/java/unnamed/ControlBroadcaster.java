@@ -30,9 +30,9 @@ public class ControlBroadcaster {
         broadcastManager.sendBroadcast(intent);
     }
 
-    public void sendVoice(float percent) {
+    public void sendVoice(float volume) {
         Intent intent = new Intent("voice");
-        intent.putExtra("controlActionKey", percent);
+        intent.putExtra("controlActionKey", volume);
         broadcastManager.sendBroadcast(intent);
     }
 
