@@ -12,6 +12,7 @@ import android.view.SurfaceHolder;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -140,7 +141,8 @@ public class MyVideoWallpaperService extends WallpaperService {
                     player.setVolume(intent.getFloatExtra("controlActionKey", 0f));
                     break;
                 case "pictureScale":
-                    player.setVideoScalingMode(intent.getBooleanExtra("controlActionKey", false) ? 2 : 1);
+                    player.setVideoScalingMode(intent.getBooleanExtra("controlActionKey", false)
+                            ? C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING : C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                     break;
                 case "savePower":
                     savePower = intent.getBooleanExtra("controlActionKey", false);
