@@ -65,7 +65,7 @@ public class TextWallpaperSetter extends BaseSetter {
     public void setWallpaperFromView(View view) {
         // API 26 and above copy the whole window asynchronously with PixelCopy. Older versions
         // read the drawing cache synchronously.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             captureWithPixelCopy(view);
         } else {
             Bitmap bitmap = captureView(view);
