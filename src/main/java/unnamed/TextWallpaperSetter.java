@@ -68,8 +68,7 @@ public class TextWallpaperSetter extends BaseSetter {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             captureWithPixelCopy(view);
         } else {
-            Bitmap bitmap = captureView(view);
-            applyWallpaper(bitmap);
+            applyWallpaper(captureView(view));
         }
     }
 
