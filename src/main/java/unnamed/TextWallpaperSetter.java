@@ -109,11 +109,11 @@ public class TextWallpaperSetter extends BaseSetter {
 
 
     private void applyWallpaper(Bitmap bitmap) {
-        WallpaperManager instance = WallpaperManager.getInstance(activity);
+        WallpaperManager manager = WallpaperManager.getInstance(activity);
 
         // An IOException is only logged, and the toast and home launch follow either way.
         try {
-            instance.setBitmap(bitmap);
+            manager.setBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
         }
