@@ -44,8 +44,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
 
     }
 
-    private void addFont(String mono) {
-        FontItem e = new FontItem(mono);
+    private void addFont(String fontName) {
+        FontItem e = new FontItem(fontName);
         fonts.add(e);
     }
 
