@@ -45,8 +45,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
     }
 
     private void addFont(String fontName) {
-        FontItem e = new FontItem(fontName);
-        fonts.add(e);
+        fonts.add(new FontItem(fontName));
     }
 
     public void setListener(OnFontClickListener listener) {
