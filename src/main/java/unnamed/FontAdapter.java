@@ -99,7 +99,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
     private void onFontClicked(FontItem font, View v) {
 
         selectedFont = font.getFontName();
-        listener.onMediaItemClicked(font);
+        listener.onFontClicked(font);
         notifyDataSetChanged();
     }
 
@@ -111,7 +111,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
 
 
     public interface OnFontClickListener {
-        void onMediaItemClicked(FontItem font);
+        void onFontClicked(FontItem font);
     }
 
     public class FontHolder extends RecyclerView.ViewHolder {
