@@ -97,7 +97,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
      */
     private void onColorClicked(int color, View v) {
         if (listener != null)
-            listener.onMediaItemClicked(color);
+            listener.onColorClicked(color);
         selectedColor= color;
         notifyDataSetChanged();
     }
@@ -110,7 +110,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
 
 
     public interface OnColorClickListener {
-        void onMediaItemClicked(int color);
+        void onColorClicked(int color);
     }
 
     public class ColorHolder extends RecyclerView.ViewHolder {
