@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -39,14 +39,14 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
     private static final String DATA_SOURCE_TAG = "flywallpaper";
 
     private VideoWallpaperSetter wallpaperSetter;
-    private RingerDialogFragment loadingTask;
+    private RingerDialogFragment ringerDialog;
     private ViewGroup previewContainer;
     private Handler handler;
     private SimpleExoPlayer player;
     private PlayerController playerController;
     private DataSource.Factory dataSourceFactory;
     private SurfaceView videoSurface;
-    private boolean isPlaying;
+    private boolean isPaused;
     private ImageView playIcon;
     private AppCompatSeekBar volumeSeekBar;
     private SwitchCompat scaleSwitch;
@@ -90,12 +90,12 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
         dataSourceFactory = new DefaultDataSourceFactory(activity,
                 Util.getUserAgent(activity, DATA_SOURCE_TAG));
         player.setVolume(0f);
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         Player.EventListener listener = new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // Loop back to the trim start when playback ends
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     // startPlayback sends a fresh 1845 tick. Removing pending ones first keeps the
                     // old tick from running alongside the new one.
                     handler.removeMessages(1845);
@@ -187,16 +187,16 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
         if (!PermissionChecker.hasWritePermission(activity)) {
             return;
         }
-        if (loadingTask != null) {
-            loadingTask.dismiss();
+        if (ringerDialog != null) {
+            ringerDialog.dismiss();
         }
-        // Only the newest dialog is kept in loadingTask. Any previous one is dismissed first.
-        loadingTask = new RingerDialogFragment();
+        // Only the newest dialog is kept in ringerDialog. Any previous one is dismissed first.
+        ringerDialog = new RingerDialogFragment();
         String localPath = videoItem.getLocalFile().getAbsolutePath();
         double startTime = pixelToTime(touchDownX);
         double endTime = pixelToTime(touchOffsetX);
-        loadingTask.setSourceRange(localPath, startTime, endTime);
-        loadingTask.setListener(new RingerDialogFragment.RingerDialogListener() {
+        ringerDialog.setSourceRange(localPath, startTime, endTime);
+        ringerDialog.setListener(new RingerDialogFragment.RingerDialogListener() {
             @Override
             public void onConfirm() {
                 // The overlay blocks touches from confirm until the save finishes.
@@ -213,7 +213,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
 
             }
         });
-        loadingTask.showDialog((AppCompatActivity) activity);
+        ringerDialog.showDialog(activity);
     }
 
     // endregion
@@ -308,7 +308,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
                     // The label and line only move while the value from getCurrentPosition() is still below
                     // the trim end.
                     currentTimeView.setText(DurationFormatter.format((long) selectedStart));
-                    setTrimOffset((float) timeToPixel(selectedStart));
+                    setTrimOffset(timeToPixel(selectedStart));
                 }
                 // The tick reschedules itself. pausePlayback and onDestroy() remove it.
                 handler.sendEmptyMessageDelayed(1845, 100);
@@ -376,9 +376,9 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
         // Checked maps to mode 2 and unchecked to 1, the same mapping VideoWallpaperSetter uses
         // for centerCrop.
         if (isChecked) {
-            player.setVideoScalingMode(2);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         } else {
-            player.setVideoScalingMode(1);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         }
     }
 
@@ -404,8 +404,8 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
         handler.removeMessages(1845);
         player.stop();
         player.release();
-        if (loadingTask != null && loadingTask.isAdded()) {
-            loadingTask.dismiss();
+        if (ringerDialog != null && ringerDialog.isAdded()) {
+            ringerDialog.dismiss();
         }
     }
 
@@ -440,15 +440,15 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
     public void onMarkerMove(MarkerView v, float x) {
         // The delta since the last event is truncated to whole pixels, and lastMarkerX still
         // advances, so a sub-pixel drift is lost.
-        int width = (int) (x - lastMarkerX);
+        int delta = (int) (x - lastMarkerX);
         lastMarkerX = x;
         int id = v.getId();
         if (id == zzf.video.wallpaper.R.id.video_editor_trim_left_maker) {
             // The left marker stays above 0 and at or before the right marker. For example, 100 +
             // 20 = 120 is allowed when the right marker is at 300. Dragging cannot bring it back
             // to exactly 0; only resetTrimmer does.
-            if (touchDownX + width <= touchOffsetX && touchDownX + width > 0) {
-                touchDownX += (float) width;
+            if (touchDownX + delta <= touchOffsetX && touchDownX + delta > 0) {
+                touchDownX += delta;
                 leftMarkerParams.leftMargin = (int) touchDownX;
                 leftMarker.setLayoutParams(leftMarkerParams);
                 setTrimOffset(touchDownX);
@@ -460,8 +460,8 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
         } else if (id == zzf.video.wallpaper.R.id.video_editor_trim_right_maker) {
             // The right marker stays at or after the left one and below viewWidth. Its margin is
             // viewWidth minus its position, for example 400 - 300 = 100.
-            if (touchDownX <= touchOffsetX + width && touchOffsetX + width < viewWidth) {
-                touchOffsetX += (float) width;
+            if (touchDownX <= touchOffsetX + delta && touchOffsetX + delta < viewWidth) {
+                touchOffsetX += delta;
                 rightMarkerParams.rightMargin = (int) (viewWidth - touchOffsetX);
                 rightMarker.setLayoutParams(rightMarkerParams);
                 setTrimOffset(touchOffsetX);
@@ -480,7 +480,6 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
     public void onMarkerUp(MarkerView v, float x) {
         // Every release restarts playback and the tick.
         startPlayback();
-        v.getId();
 
     }
 
@@ -507,15 +506,15 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
 
     private void togglePlayback(View v) {
 
-        // isPlaying is true while this tap has paused playback and the play icon is visible.
-        if (isPlaying) {
+        // isPaused is true while a tap has paused playback and the play icon is visible.
+        if (isPaused) {
             startPlayback();
             playIcon.setVisibility(View.GONE);
-            isPlaying = false;
+            isPaused = false;
         } else {
             pausePlayback();
             playIcon.setVisibility(View.VISIBLE);
-            isPlaying = true;
+            isPaused = true;
         }
     }
 

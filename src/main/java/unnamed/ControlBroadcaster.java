@@ -30,15 +30,15 @@ public class ControlBroadcaster {
         broadcastManager.sendBroadcast(intent);
     }
 
-    public void sendVoice(float percent) {
+    public void sendVoice(float volume) {
         Intent intent = new Intent("voice");
-        intent.putExtra("controlActionKey", percent);
+        intent.putExtra("controlActionKey", volume);
         broadcastManager.sendBroadcast(intent);
     }
 
-    public void sendSavePower(boolean b) {
+    public void sendSavePower(boolean savePower) {
         Intent intent = new Intent("savePower");
-        intent.putExtra("controlActionKey", b);
+        intent.putExtra("controlActionKey", savePower);
         broadcastManager.sendBroadcast(intent);
     }
 

@@ -44,9 +44,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
 
     }
 
-    private void addFont(String mono) {
-        FontItem e = new FontItem(mono);
-        fonts.add(e);
+    private void addFont(String fontName) {
+        fonts.add(new FontItem(fontName));
     }
 
     public void setListener(OnFontClickListener listener) {
@@ -100,7 +99,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
     private void onFontClicked(FontItem font, View v) {
 
         selectedFont = font.getFontName();
-        listener.onMediaItemClicked(font);
+        listener.onFontClicked(font);
         notifyDataSetChanged();
     }
 
@@ -112,7 +111,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
 
 
     public interface OnFontClickListener {
-        void onMediaItemClicked(FontItem font);
+        void onFontClicked(FontItem font);
     }
 
     public class FontHolder extends RecyclerView.ViewHolder {

@@ -29,7 +29,7 @@ import zzf.wallpaper.data.Media;
 
 /**
  * The user picks videos from a 4-column grid into an ordered list that can be sorted by dragging.
- * The next step hands that list to VideoBrowseViewModel and hides the overlay container.
+ * The next step hands that list to LiveMediaViewModel and hides the overlay container.
  */
 public class MultiVideoFragment extends BaseFragment {
 	private List<Media> mediaList;
@@ -90,7 +90,7 @@ public class MultiVideoFragment extends BaseFragment {
 		initPickedList();
 		pickedCard = rootView.findViewById(R.id.picked_card);
 
-		nextStepButton = (TextView) rootView.findViewById(R.id.next_step);
+		nextStepButton = rootView.findViewById(R.id.next_step);
 		nextStepButton.setOnClickListener((v) -> onNextStep(v));
 
 		AdLoader.loadBanner(rootView);
@@ -98,8 +98,8 @@ public class MultiVideoFragment extends BaseFragment {
 
 	private void onNextStep(View v) {
 		// Hands over pickedList in its current drag order.
-		LiveMediaViewModel browseViewModel = new ViewModelProvider(activity).get(LiveMediaViewModel.class);
-		browseViewModel.getMediaLiveData().setValue(pickedList);
+		LiveMediaViewModel liveMediaViewModel = new ViewModelProvider(activity).get(LiveMediaViewModel.class);
+		liveMediaViewModel.getMediaLiveData().setValue(pickedList);
 		hideContainer();
 	}
 
@@ -166,8 +166,8 @@ public class MultiVideoFragment extends BaseFragment {
 			public PickedHolder(View root) {
 				super(root);
 				rootView = root;
-				thumbnail = (ImageView) root.findViewById(R.id.video_preview);
-				deleteButton = (Button) root.findViewById(R.id.btn_delete);
+				thumbnail = root.findViewById(R.id.video_preview);
+				deleteButton = root.findViewById(R.id.btn_delete);
 			}
 		}
 
@@ -274,10 +274,10 @@ public class MultiVideoFragment extends BaseFragment {
 			public PickHolder(View root) {
 				super(root);
 				rootView = root;
-				thumbnail = (ImageView) root.findViewById(R.id.video_preview);
-				pickNumText = (TextView) root.findViewById(R.id.video_pick_num);
+				thumbnail = root.findViewById(R.id.video_preview);
+				pickNumText = root.findViewById(R.id.video_pick_num);
 				pickNumArea = root.findViewById(R.id.video_pick_num_area);
-				durationText = (TextView) root.findViewById(R.id.video_duration);
+				durationText = root.findViewById(R.id.video_duration);
 				selectMask = root.findViewById(R.id.select_mask);
 				previewContainer = root.findViewById(R.id.preview_container);
 			}

@@ -65,11 +65,10 @@ public class TextWallpaperSetter extends BaseSetter {
     public void setWallpaperFromView(View view) {
         // API 26 and above copy the whole window asynchronously with PixelCopy. Older versions
         // read the drawing cache synchronously.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             captureWithPixelCopy(view);
         } else {
-            Bitmap bitmap = captureView(view);
-            applyWallpaper(bitmap);
+            applyWallpaper(captureView(view));
         }
     }
 
@@ -110,11 +109,11 @@ public class TextWallpaperSetter extends BaseSetter {
 
 
     private void applyWallpaper(Bitmap bitmap) {
-        WallpaperManager instance = WallpaperManager.getInstance(activity);
+        WallpaperManager manager = WallpaperManager.getInstance(activity);
 
         // An IOException is only logged, and the toast and home launch follow either way.
         try {
-            instance.setBitmap(bitmap);
+            manager.setBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,6 @@ package zzf.wallpaper.ui.change;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -60,9 +59,9 @@ public class MultiImagePreviewActivity extends BaseActivity {
     /**
      * The list travels under the "path" key, which initControls reads back in onCreate.
      */
-    public static void start(Activity activity, ArrayList<String> path) {
+    public static void start(Activity activity, ArrayList<String> paths) {
         Intent intent = new Intent(activity, MultiImagePreviewActivity.class);
-        intent.putStringArrayListExtra("path", path);
+        intent.putStringArrayListExtra("path", paths);
         activity.startActivity(intent);
     }
 
@@ -80,7 +79,7 @@ public class MultiImagePreviewActivity extends BaseActivity {
      * onMove change one shared list. paths must already be read from the intent.
      */
     private void initRecycler() {
-        recyclerView = (RecyclerView) findViewById(R.id.edit_recycler);
+        recyclerView = findViewById(R.id.edit_recycler);
         adapter = new PreviewAdapter(this);
         adapter.setData(paths);
         recyclerView.setAdapter(adapter);
@@ -238,8 +237,8 @@ public class MultiImagePreviewActivity extends BaseActivity {
             this.context = context;
         }
 
-        public void setData(List<String> path) {
-            this.paths = path;
+        public void setData(List<String> paths) {
+            this.paths = paths;
         }
 
         public ThumbHolder createHolder(ViewGroup parent, int viewType) {
@@ -255,8 +254,7 @@ public class MultiImagePreviewActivity extends BaseActivity {
             holder.rootView.setOnClickListener(v -> onItemClicked(holder.getAdapterPosition(), v));
             // Only the selected row decodes the full image into the background and shows its flag.
             if (position == selectedIndex) {
-                Bitmap bitmap = BitmapFactory.decodeFile(path);
-                bgImage.setImageBitmap(bitmap);
+                bgImage.setImageBitmap(BitmapFactory.decodeFile(path));
                 holder.playFlag.setVisibility(View.VISIBLE);
             } else {
                 holder.playFlag.setVisibility(View.GONE);
