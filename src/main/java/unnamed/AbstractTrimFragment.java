@@ -25,9 +25,9 @@ public abstract class AbstractTrimFragment extends BaseFragment {
     protected RelativeLayout.LayoutParams leftMarkerParams;
     protected RelativeLayout.LayoutParams rightMarkerParams;
 
-    protected float touchDownX;
-    protected float touchOffsetX;
-    protected double selectedStart;
+    protected float leftMarkerX;
+    protected float rightMarkerX;
+    protected double currentTime;
     protected float viewWidth;
     protected double totalDuration;
 

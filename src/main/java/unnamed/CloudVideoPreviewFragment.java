@@ -99,7 +99,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
                     // startPlayback sends a fresh 1845 tick. Removing pending ones first keeps the
                     // old tick from running alongside the new one.
                     handler.removeMessages(1845);
-                    double startTime = pixelToTime(touchDownX);
+                    double startTime = pixelToTime(leftMarkerX);
                     // The double is cut to an int before widening, so fractions of a millisecond
                     // are dropped (1234.9 becomes 1234).
                     player.seekTo((long) (int) startTime);
@@ -165,8 +165,8 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
         double volumeF = volumeSeekBar.getProgress() / 100.f;
         String localPath = videoItem.getLocalFile().getAbsolutePath();
         // The trim start and end come from the left and right marker pixel positions.
-        double startTime = pixelToTime(touchDownX);
-        double endTime = pixelToTime(touchOffsetX);
+        double startTime = pixelToTime(leftMarkerX);
+        double endTime = pixelToTime(rightMarkerX);
         wallpaperSetter.setWallpaper(volumeF, scaleSwitch.isChecked(), localPath, startTime, endTime);
         Toast.makeText(activity, zzf.video.wallpaper.R.string.set_wallpaper_success, Toast.LENGTH_LONG).show();
         activity.finish();
@@ -175,8 +175,8 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
     private void setAsLockScreen(View view) {
         double volumeF = volumeSeekBar.getProgress() / 100.f;
         String localPath = videoItem.getLocalFile().getAbsolutePath();
-        double startTime = pixelToTime(touchDownX);
-        double endTime = pixelToTime(touchOffsetX);
+        double startTime = pixelToTime(leftMarkerX);
+        double endTime = pixelToTime(rightMarkerX);
         wallpaperSetter.setLockScreen(volumeF, scaleSwitch.isChecked(), localPath, startTime, endTime);
         Toast.makeText(activity, zzf.video.wallpaper.R.string.set_lock_screen_success, Toast.LENGTH_LONG).show();
         activity.finish();
@@ -193,8 +193,8 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
         // Only the newest dialog is kept in ringerDialog. Any previous one is dismissed first.
         ringerDialog = new RingerDialogFragment();
         String localPath = videoItem.getLocalFile().getAbsolutePath();
-        double startTime = pixelToTime(touchDownX);
-        double endTime = pixelToTime(touchOffsetX);
+        double startTime = pixelToTime(leftMarkerX);
+        double endTime = pixelToTime(rightMarkerX);
         ringerDialog.setSourceRange(localPath, startTime, endTime);
         ringerDialog.setListener(new RingerDialogFragment.RingerDialogListener() {
             @Override
@@ -296,10 +296,10 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
             // getCurrentPosition() reaches the trim end, playback goes back to the trim start. Otherwise the
             // current-time label and line follow it.
             case 1845: {
-                selectedStart = player.getCurrentPosition();
-                if (selectedStart >= pixelToTime(touchOffsetX)) {
+                currentTime = player.getCurrentPosition();
+                if (currentTime >= pixelToTime(rightMarkerX)) {
                     handler.removeMessages(1845);
-                    double startTime = pixelToTime(touchDownX);
+                    double startTime = pixelToTime(leftMarkerX);
                     player.seekTo((long) (int) startTime);
                     // startPlayback has sent the next tick.
                     startPlayback();
@@ -307,8 +307,8 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
                 } else {
                     // The label and line only move while the value from getCurrentPosition() is still below
                     // the trim end.
-                    currentTimeView.setText(DurationFormatter.format((long) selectedStart));
-                    setTrimOffset(timeToPixel(selectedStart));
+                    currentTimeView.setText(DurationFormatter.format((long) currentTime));
+                    setTrimOffset(timeToPixel(currentTime));
                 }
                 // The tick reschedules itself. pausePlayback and onDestroy() remove it.
                 handler.sendEmptyMessageDelayed(1845, 100);
@@ -321,7 +321,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
     private void resetTrimmer(VideoItem item) {
         totalDuration = item.getDuration();
         // Reset all trim left and right offset
-        touchDownX = 0;
+        leftMarkerX = 0;
         leftMarkerParams.leftMargin = 0;
         leftMarker.setLayoutParams(leftMarkerParams);
         rightMarkerParams.rightMargin = 0;
@@ -335,7 +335,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
     private void updateTrimRange() {
         viewWidth = moveMarker.getWidth();
         // Reset all trim left and right offset
-        touchOffsetX = viewWidth;
+        rightMarkerX = viewWidth;
 
 
         // Reset trim UI according to total video duration
@@ -423,7 +423,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
 
     private void updateTrimLabel() {
         // The label shows the time between the two markers.
-        double duration = pixelToTime(touchOffsetX - touchDownX);
+        double duration = pixelToTime(rightMarkerX - leftMarkerX);
         String selectLabel = String.format(
                 getResources().getString(zzf.video.wallpaper.R.string.video_editor_trim_select_time),
                 DurationFormatter.format((long) duration));
@@ -447,30 +447,30 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
             // The left marker stays above 0 and at or before the right marker. For example, 100 +
             // 20 = 120 is allowed when the right marker is at 300. Dragging cannot bring it back
             // to exactly 0; only resetTrimmer does.
-            if (touchDownX + delta <= touchOffsetX && touchDownX + delta > 0) {
-                touchDownX += delta;
-                leftMarkerParams.leftMargin = (int) touchDownX;
+            if (leftMarkerX + delta <= rightMarkerX && leftMarkerX + delta > 0) {
+                leftMarkerX += delta;
+                leftMarkerParams.leftMargin = (int) leftMarkerX;
                 leftMarker.setLayoutParams(leftMarkerParams);
-                setTrimOffset(touchDownX);
+                setTrimOffset(leftMarkerX);
                 updateTrimLabel();
-                selectedStart = pixelToTime(touchDownX);
-                currentTimeView.setText(DurationFormatter.format((long) selectedStart));
-                player.seekTo((long) (int) selectedStart);
+                currentTime = pixelToTime(leftMarkerX);
+                currentTimeView.setText(DurationFormatter.format((long) currentTime));
+                player.seekTo((long) (int) currentTime);
             }
         } else if (id == zzf.video.wallpaper.R.id.video_editor_trim_right_maker) {
             // The right marker stays at or after the left one and below viewWidth. Its margin is
             // viewWidth minus its position, for example 400 - 300 = 100.
-            if (touchDownX <= touchOffsetX + delta && touchOffsetX + delta < viewWidth) {
-                touchOffsetX += delta;
-                rightMarkerParams.rightMargin = (int) (viewWidth - touchOffsetX);
+            if (leftMarkerX <= rightMarkerX + delta && rightMarkerX + delta < viewWidth) {
+                rightMarkerX += delta;
+                rightMarkerParams.rightMargin = (int) (viewWidth - rightMarkerX);
                 rightMarker.setLayoutParams(rightMarkerParams);
-                setTrimOffset(touchOffsetX);
+                setTrimOffset(rightMarkerX);
                 updateTrimLabel();
-                selectedStart = pixelToTime(touchOffsetX);
-                currentTimeView.setText(DurationFormatter.format((long) selectedStart));
+                currentTime = pixelToTime(rightMarkerX);
+                currentTimeView.setText(DurationFormatter.format((long) currentTime));
                 // After a right-marker drag the player is given the end time, so the first tick
                 // after release loops back to the trim start.
-                player.seekTo((long) (int) selectedStart);
+                player.seekTo((long) (int) currentTime);
             }
         }
 

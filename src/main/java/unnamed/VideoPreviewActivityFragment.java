@@ -47,9 +47,9 @@ import zzf.wallpaper.widget.MarkerView;
 
 /**
  * Shows the media list one item per page and plays the selected item inside a trim range set by
- * two markers. It then applies that range as wallpaper, lock screen or ringer. touchDownX is the
- * left marker and touchOffsetX the right marker, both in pixels; pixelToTime turns them into the
- * times passed on.
+ * two markers. It then applies that range as wallpaper, lock screen or ringer. leftMarkerX and
+ * rightMarkerX are the markers' positions in pixels; pixelToTime turns them into the times passed
+ * on.
  */
 public class VideoPreviewActivityFragment extends AbstractTrimFragment implements Handler.Callback, MarkerView.MarkerListener {
 
@@ -134,7 +134,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                     // Pending ticks are dropped before startPlayback queues a new one, so the
                     // restart begins a fresh tick chain.
                     VideoPreviewActivityFragment.this.handler.removeMessages(MSG_REFRESH_MARKER_TIMER);
-                    double startTime = pixelToTime(touchDownX);
+                    double startTime = pixelToTime(leftMarkerX);
                     // The time passes through int, so the fraction is dropped; for example, 1234.9
                     // becomes 1234.
                     player.seekTo((long) (int) startTime);
@@ -188,8 +188,8 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
 
         double volume = volumeSeekBar.getProgress() / 100f;
         String sourcePath = mediaList.get(selectedPosition).getPath();
-        double start = pixelToTime(touchDownX);
-        double end = pixelToTime(touchOffsetX);
+        double start = pixelToTime(leftMarkerX);
+        double end = pixelToTime(rightMarkerX);
         boolean isScaled = scaleSwitch.isChecked();
         wallpaperSetter.applyVideoWallpaper(volume, isScaled, sourcePath, start, end);
         Toast.makeText(activity, R.string.set_wallpaper_success, Toast.LENGTH_LONG).show();
@@ -202,8 +202,8 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
     private void setAsLockScreen(View v) {
         double volume = volumeSeekBar.getProgress() / 100f;
         String sourcePath = mediaList.get(selectedPosition).getPath();
-        double start = pixelToTime(touchDownX);
-        double end = pixelToTime(touchOffsetX);
+        double start = pixelToTime(leftMarkerX);
+        double end = pixelToTime(rightMarkerX);
         boolean isScaled = scaleSwitch.isChecked();
 
         wallpaperSetter.startKeyguard(volume,isScaled, sourcePath, start, end);
@@ -225,8 +225,8 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
         }
         ringerDialog = new RingerDialogFragment();
         String path = mediaList.get(selectedPosition).getPath();
-        double start = pixelToTime(touchDownX);
-        double end=pixelToTime(touchOffsetX);
+        double start = pixelToTime(leftMarkerX);
+        double end=pixelToTime(rightMarkerX);
 
         ringerDialog.setSourceRange(path,start,end);
         ringerDialog.setListener(new RingerDialogFragment.RingerDialogListener() {
@@ -332,17 +332,17 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
     public boolean handleMessage(Message message) {
         if (message.what == MSG_REFRESH_MARKER_TIMER) {
             //refresh current time
-            selectedStart = player.getCurrentPosition();
+            currentTime = player.getCurrentPosition();
 
-            if (selectedStart >= pixelToTime(touchOffsetX)) {
+            if (currentTime >= pixelToTime(rightMarkerX)) {
                 handler.removeMessages(MSG_REFRESH_MARKER_TIMER);
                 // reached the end of the selected range, jump back to its start
-                double startTime = pixelToTime(touchDownX);
+                double startTime = pixelToTime(leftMarkerX);
                 player.seekTo((long) (int) startTime);
                 startPlayback();
             } else {
-                currentTimeView.setText(DurationFormatter.format((long) selectedStart));
-                setMarkersTranslation(timeToPixel(selectedStart));
+                currentTimeView.setText(DurationFormatter.format((long) currentTime));
+                setMarkersTranslation(timeToPixel(currentTime));
             }
 
             // Ticks repeat every 100 ms, so the label updates about ten times a second.
@@ -360,7 +360,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
     private void loadMedia(final Media media) {
 
         totalDuration = media.getDuration();
-        touchDownX = 0;
+        leftMarkerX = 0;
         leftMarkerParams.leftMargin = 0;
         leftMarker.setLayoutParams(leftMarkerParams);
         rightMarkerParams.rightMargin = 0;
@@ -373,8 +373,8 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
 
         viewWidth = moveMarker.getWidth();
         // The right marker starts at full width, so the first range covers the whole video; a
-        // width of 1080 gives touchOffsetX 1080.
-        touchOffsetX = viewWidth;
+        // width of 1080 gives rightMarkerX 1080.
+        rightMarkerX = viewWidth;
 
         durationView.setText(DurationFormatter.format((long) totalDuration));
 
@@ -458,7 +458,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
 
 
     private void updateTrimLabel() {
-        double selectedDuration = pixelToTime(touchOffsetX - touchDownX);
+        double selectedDuration = pixelToTime(rightMarkerX - leftMarkerX);
 
         selectTimeView.setText(String.format(getResources().getString(R.string.video_editor_trim_select_time),
                 DurationFormatter.format((long) selectedDuration)));
@@ -485,30 +485,30 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                 // The left marker stays above 0 and not past the right marker. A move that breaks
                 // this is ignored as a whole, not clamped; with the marker at 10, a delta of -12
                 // is rejected.
-                if (touchDownX + deltaX <= touchOffsetX && touchDownX + deltaX > 0) {
-                    touchDownX += deltaX;
-                    leftMarkerParams.leftMargin = (int) touchDownX;
+                if (leftMarkerX + deltaX <= rightMarkerX && leftMarkerX + deltaX > 0) {
+                    leftMarkerX += deltaX;
+                    leftMarkerParams.leftMargin = (int) leftMarkerX;
                     leftMarker.setLayoutParams(leftMarkerParams);
-                    setMarkersTranslation(touchDownX);
+                    setMarkersTranslation(leftMarkerX);
                     updateTrimLabel();
-                    selectedStart = pixelToTime(touchDownX);
-                    currentTimeView.setText(DurationFormatter.format((long) selectedStart));
-                    player.seekTo((long) (int) selectedStart);
+                    currentTime = pixelToTime(leftMarkerX);
+                    currentTimeView.setText(DurationFormatter.format((long) currentTime));
+                    player.seekTo((long) (int) currentTime);
                 }
                 break;
             }
             case R.id.video_editor_trim_right_maker: {
                 // The right marker stays below viewWidth and not before the left marker.
                 // rightMargin counts from the right edge, so width 1080 and position 900 give 180.
-                if (touchDownX <= touchOffsetX + deltaX && touchOffsetX + deltaX < viewWidth) {
-                    touchOffsetX += deltaX;
-                    rightMarkerParams.rightMargin = (int) (viewWidth - touchOffsetX);
+                if (leftMarkerX <= rightMarkerX + deltaX && rightMarkerX + deltaX < viewWidth) {
+                    rightMarkerX += deltaX;
+                    rightMarkerParams.rightMargin = (int) (viewWidth - rightMarkerX);
                     rightMarker.setLayoutParams(rightMarkerParams);
-                    setMarkersTranslation(touchOffsetX);
+                    setMarkersTranslation(rightMarkerX);
                     updateTrimLabel();
-                    selectedStart = pixelToTime(touchOffsetX);
-                    currentTimeView.setText(DurationFormatter.format((long) selectedStart));
-                    player.seekTo((long) (int) selectedStart);
+                    currentTime = pixelToTime(rightMarkerX);
+                    currentTimeView.setText(DurationFormatter.format((long) currentTime));
+                    player.seekTo((long) (int) currentTime);
                 }
                 break;
             }
