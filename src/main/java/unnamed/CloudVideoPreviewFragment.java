@@ -100,9 +100,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
                     // old tick from running alongside the new one.
                     handler.removeMessages(1845);
                     double startTime = pixelToTime(leftMarkerX);
-                    // The double is cut to an int before widening, so fractions of a millisecond
-                    // are dropped (1234.9 becomes 1234).
-                    player.seekTo((long) (int) startTime);
+                    player.seekTo((long) startTime);
                     startPlayback();
                 }
             }
@@ -300,7 +298,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
                 if (currentTime >= pixelToTime(rightMarkerX)) {
                     handler.removeMessages(1845);
                     double startTime = pixelToTime(leftMarkerX);
-                    player.seekTo((long) (int) startTime);
+                    player.seekTo((long) startTime);
                     // startPlayback has sent the next tick.
                     startPlayback();
                     return true;
@@ -455,7 +453,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
                 updateTrimLabel();
                 currentTime = pixelToTime(leftMarkerX);
                 currentTimeView.setText(DurationFormatter.format((long) currentTime));
-                player.seekTo((long) (int) currentTime);
+                player.seekTo((long) currentTime);
             }
         } else if (id == zzf.video.wallpaper.R.id.video_editor_trim_right_maker) {
             // The right marker stays at or after the left one and below viewWidth. Its margin is
@@ -470,7 +468,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
                 currentTimeView.setText(DurationFormatter.format((long) currentTime));
                 // After a right-marker drag the player is given the end time, so the first tick
                 // after release loops back to the trim start.
-                player.seekTo((long) (int) currentTime);
+                player.seekTo((long) currentTime);
             }
         }
 

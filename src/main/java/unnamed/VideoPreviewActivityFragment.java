@@ -135,9 +135,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                     // restart begins a fresh tick chain.
                     VideoPreviewActivityFragment.this.handler.removeMessages(MSG_REFRESH_MARKER_TIMER);
                     double startTime = pixelToTime(leftMarkerX);
-                    // The time passes through int, so the fraction is dropped; for example, 1234.9
-                    // becomes 1234.
-                    player.seekTo((long) (int) startTime);
+                    player.seekTo((long) startTime);
                     startPlayback();
                 }
 
@@ -338,7 +336,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                 handler.removeMessages(MSG_REFRESH_MARKER_TIMER);
                 // reached the end of the selected range, jump back to its start
                 double startTime = pixelToTime(leftMarkerX);
-                player.seekTo((long) (int) startTime);
+                player.seekTo((long) startTime);
                 startPlayback();
             } else {
                 currentTimeView.setText(DurationFormatter.format((long) currentTime));
@@ -493,7 +491,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                     updateTrimLabel();
                     currentTime = pixelToTime(leftMarkerX);
                     currentTimeView.setText(DurationFormatter.format((long) currentTime));
-                    player.seekTo((long) (int) currentTime);
+                    player.seekTo((long) currentTime);
                 }
                 break;
             }
@@ -508,7 +506,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
                     updateTrimLabel();
                     currentTime = pixelToTime(rightMarkerX);
                     currentTimeView.setText(DurationFormatter.format((long) currentTime));
-                    player.seekTo((long) (int) currentTime);
+                    player.seekTo((long) currentTime);
                 }
                 break;
             }
