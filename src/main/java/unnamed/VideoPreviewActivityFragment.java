@@ -127,7 +127,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
 
         player.addListener(new Player.EventListener() {
             @Override
-            public void onPlayerStateChanged(boolean timeLineChanged, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
                 //已经播放完了
                 if (playbackState == Player.STATE_ENDED) {
