@@ -11,6 +11,9 @@ import zzf.wallpaper.widget.MarkerView;
  * Base for trim screens: maps marker positions in pixels to times along totalDuration and back.
  */
 public abstract class AbstractTrimFragment extends BaseFragment {
+    /** The handler message that moves the current-time label and line along with playback. */
+    protected static final int MSG_REFRESH_MARKER_TIMER = 1845;
+
     protected MarkerView currentLine;
     protected MarkerView leftMarker;
     protected MarkerView rightMarker;

@@ -96,9 +96,9 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // Loop back to the trim start when playback ends
                 if (playbackState == Player.STATE_ENDED) {
-                    // startPlayback sends a fresh 1845 tick. Removing pending ones first keeps the
+                    // startPlayback sends a fresh tick. Removing pending ones first keeps the
                     // old tick from running alongside the new one.
-                    handler.removeMessages(1845);
+                    handler.removeMessages(MSG_REFRESH_MARKER_TIMER);
                     double startTime = pixelToTime(leftMarkerX);
                     player.seekTo((long) startTime);
                     startPlayback();
@@ -293,10 +293,10 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
             // The playback tick repeats every 100 ms while it is scheduled. Once the value from
             // getCurrentPosition() reaches the trim end, playback goes back to the trim start. Otherwise the
             // current-time label and line follow it.
-            case 1845: {
+            case MSG_REFRESH_MARKER_TIMER: {
                 currentTime = player.getCurrentPosition();
                 if (currentTime >= pixelToTime(rightMarkerX)) {
-                    handler.removeMessages(1845);
+                    handler.removeMessages(MSG_REFRESH_MARKER_TIMER);
                     double startTime = pixelToTime(leftMarkerX);
                     player.seekTo((long) startTime);
                     // startPlayback has sent the next tick.
@@ -309,7 +309,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
                     setTrimOffset(timeToPixel(currentTime));
                 }
                 // The tick reschedules itself. pausePlayback and onDestroy() remove it.
-                handler.sendEmptyMessageDelayed(1845, 100);
+                handler.sendEmptyMessageDelayed(MSG_REFRESH_MARKER_TIMER, 100);
                 return true;
             }
         }
@@ -399,7 +399,7 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
         super.onDestroy();
         // The tick is removed before the player calls, so handleMessage does not reach the player
         // afterwards.
-        handler.removeMessages(1845);
+        handler.removeMessages(MSG_REFRESH_MARKER_TIMER);
         player.stop();
         player.release();
         if (ringerDialog != null && ringerDialog.isAdded()) {
@@ -484,12 +484,12 @@ public class CloudVideoPreviewFragment extends AbstractTrimFragment
     private void startPlayback() {
         playerController.start();
         // Starting playback and scheduling the tick always go together, and so do stopping them.
-        handler.sendEmptyMessage(1845);
+        handler.sendEmptyMessage(MSG_REFRESH_MARKER_TIMER);
     }
 
     private void pausePlayback() {
         playerController.pause();
-        handler.removeMessages(1845);
+        handler.removeMessages(MSG_REFRESH_MARKER_TIMER);
     }
 
     // endregion

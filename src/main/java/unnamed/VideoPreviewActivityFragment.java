@@ -320,8 +320,6 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
 
     }
 
-    private static final int MSG_REFRESH_MARKER_TIMER = 1845;
-
     /**
      * Each tick moves the time label and line to the current playback position. Once that position
      * reaches the right marker time, playback jumps back to the left marker time.
