@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import zzf.video.wallpaper.R;
 
-public class BackDialogFragment extends BaseDialogFragment2 {
+public class BackDialogFragment extends BaseDialogFragment {
 	private BackListener listener;
 
 	@Override

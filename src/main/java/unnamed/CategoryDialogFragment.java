@@ -13,7 +13,7 @@ import zzf.video.wallpaper.R;
 /**
  * Lists every cloud category; choosing one hands it to the listener and closes the dialog.
  */
-public class CategoryDialogFragment extends BaseDialogFragment2 {
+public class CategoryDialogFragment extends BaseDialogFragment {
     private List<VideoCategory> categories = new ArrayList<>();
     private Listener listener;
 

@@ -14,7 +14,7 @@ import zzf.video.wallpaper.R;
  * Shows a tip whose text has a fixed orange span; confirming hands off to another app or to its
  * download.
  */
-public class NoLiveTipsDialog extends BaseDialogFragment2 {
+public class NoLiveTipsDialog extends BaseDialogFragment {
 
 
     @Override

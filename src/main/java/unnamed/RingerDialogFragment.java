@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import zzf.video.wallpaper.R;
 
-public class RingerDialogFragment extends BaseDialogFragment2 {
+public class RingerDialogFragment extends BaseDialogFragment {
     private SwitchCompat ringerSwitch;
     private SwitchCompat notificationSwitch;
     private SwitchCompat alarmSwitch;

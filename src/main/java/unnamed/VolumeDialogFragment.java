@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 import zzf.video.wallpaper.R;
 
-public class VolumeDialogFragment extends BaseDialogFragment2 {
+public class VolumeDialogFragment extends BaseDialogFragment {
 	private VolumeListener listener;
 	private AppCompatSeekBar volumeSeekBar;
 

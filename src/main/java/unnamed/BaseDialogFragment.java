@@ -22,7 +22,7 @@ import java.util.Objects;
  * Subclasses supply the layout, the sizes and the view setup; onStart() applies the size, centring and
  * dim amount to the dialog window.
  */
-public abstract class BaseDialogFragment2 extends DialogFragment {
+public abstract class BaseDialogFragment extends DialogFragment {
 	protected Context context;
 	protected Resources resources;
 	private View rootView;
