@@ -74,7 +74,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
 
 
     private ViewGroup previewContainer;
-    private VideoWallpaperSetter2 wallpaperSetter;
+    private LocalVideoWallpaperSetter wallpaperSetter;
 
     private Media selectedMedia;
 
@@ -314,7 +314,7 @@ public class VideoPreviewActivityFragment extends AbstractTrimFragment implement
 
             }
         });
-        wallpaperSetter = new VideoWallpaperSetter2(activity);
+        wallpaperSetter = new LocalVideoWallpaperSetter(activity);
 
         handler = new Handler(this);
 

@@ -155,10 +155,10 @@ public class CloudScreensTest {
                 ((TextView) preview.findViewById(R.id.video_editor_trim_select_time)).getText().toString());
         ((SeekBar) preview.findViewById(R.id.volume)).setProgress(50);
         preview.findViewById(R.id.scale).performClick();
-        VideoWallpaperSetter2Test.installPicker(activity);
+        LocalVideoWallpaperSetterTest.installPicker(activity);
         preview.findViewById(R.id.wallpaper_set_as).performClick();
 
-        VideoWallpaperSetter2Test.assertPickerStarted(activity);
+        LocalVideoWallpaperSetterTest.assertPickerStarted(activity);
         VideoConfig config = new VideoDataStore(activity).loadVideoData();
         assertEquals(0.5, config.getVolume(), 0);
         assertEquals(2, config.getScaleType());

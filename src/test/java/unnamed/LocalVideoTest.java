@@ -222,13 +222,13 @@ public class LocalVideoTest {
 
     @Test
     public void setAsWallpaperSavesTheClipVolumeAndScale() {
-        VideoWallpaperSetter2Test.installPicker(main);
+        LocalVideoWallpaperSetterTest.installPicker(main);
         VideoPreviewActivityFragment preview = openPreview(0);
         ((SeekBar) preview.getView().findViewById(R.id.volume)).setProgress(40);
         ((CompoundButton) preview.getView().findViewById(R.id.scale)).setChecked(true);
         preview.getView().findViewById(R.id.wallpaper_set_as).performClick();
 
-        VideoWallpaperSetter2Test.assertPickerStarted(main);
+        LocalVideoWallpaperSetterTest.assertPickerStarted(main);
         VideoConfig config = new VideoDataStore(main).loadVideoData();
         assertEquals(0.4, config.getVolume(), 1e-6);
         assertEquals(2, config.getScaleType());
@@ -329,7 +329,7 @@ public class LocalVideoTest {
 
     @Test
     public void addedClipsLandAfterTheCurrentOneAndTheWallpaperGetsTheFinalOrder() {
-        VideoWallpaperSetter2Test.installPicker(main);
+        LocalVideoWallpaperSetterTest.installPicker(main);
         VideoPickFragment multi = multiTab();
         for (int i = 0; i < 3; i++) {
             tapRow(multi, R.id.extract_video_recycler, i);
@@ -359,7 +359,7 @@ public class LocalVideoTest {
         assertEquals(Arrays.asList(b, b, c), editPaths(edit));
         preview.getView().findViewById(R.id.preview).performClick();
 
-        VideoWallpaperSetter2Test.assertPickerStarted(main);
+        LocalVideoWallpaperSetterTest.assertPickerStarted(main);
         VideoConfig config = new VideoDataStore(main).loadVideoData();
         assertEquals(1, config.getRepeatMode());
         List<String> clips = new ArrayList<>();

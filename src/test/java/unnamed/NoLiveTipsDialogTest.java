@@ -24,7 +24,7 @@ public class NoLiveTipsDialogTest {
 
     /** Sets a wallpaper on a phone without a live wallpaper picker and confirms the tip. */
     private Intent confirmTip(AppCompatActivity activity) {
-        new VideoWallpaperSetter2(activity).applyVideoWallpaper(0.5, true, "/sdcard/a.mp4", 0, 1000);
+        new LocalVideoWallpaperSetter(activity).applyVideoWallpaper(0.5, true, "/sdcard/a.mp4", 0, 1000);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment tip = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ToLauncherDialogFragment");
         tip.getDialog().findViewById(R.id.confirm).performClick();

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ScreenDimens;
-import unnamed.VideoWallpaperSetter2Test;
+import unnamed.LocalVideoWallpaperSetterTest;
 import zzf.video.wallpaper.R;
 import zzf.wallpaper.service.camera.CameraService;
 import zzf.wallpaper.ui.camera.CameraSettingsActivity;
@@ -140,7 +140,7 @@ public class MenuScreensTest {
 
     @Test
     public void cameraSettingsAskForTheCameraThenOpenThePickerOnCameraService() {
-        VideoWallpaperSetter2Test.installPicker(app);
+        LocalVideoWallpaperSetterTest.installPicker(app);
         CameraSettingsActivity activity = Robolectric.setupActivity(CameraSettingsActivity.class);
 
         activity.findViewById(R.id.set_wallpaper).performClick();

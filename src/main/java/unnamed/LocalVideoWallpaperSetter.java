@@ -20,7 +20,7 @@ import zzf.wallpaper.ui.keyguard.KeyguardService;
 /**
  * video动态壁纸设置
  */
-public class VideoWallpaperSetter2 extends BaseSetter {
+public class LocalVideoWallpaperSetter extends BaseSetter {
 
 
     private VideoConfigBuilder configBuilder;
@@ -30,7 +30,7 @@ public class VideoWallpaperSetter2 extends BaseSetter {
      * updateConfig edits config but hands configBuilder to the helper, so config must stay the
      * object returned by getConfig.
      */
-    VideoWallpaperSetter2(Activity activity) {
+    LocalVideoWallpaperSetter(Activity activity) {
         this.activity = activity;
         configBuilder = new VideoConfigBuilder();
         configBuilder.setType(1);

@@ -36,7 +36,7 @@ import zzf.video.wallpaper.R;
 import zzf.wallpaper.service.video.MyVideoWallpaperService;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoWallpaperSetter2Test {
+public class LocalVideoWallpaperSetterTest {
     private AppCompatActivity activity;
 
     @Before
@@ -67,7 +67,7 @@ public class VideoWallpaperSetter2Test {
         AppOpsManager appOps = activity.getSystemService(AppOpsManager.class);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
         installPicker(activity);
-        new VideoWallpaperSetter2(activity).applyVideoWallpaper(0.5, true, "/sdcard/a.mp4", 1000, 4000);
+        new LocalVideoWallpaperSetter(activity).applyVideoWallpaper(0.5, true, "/sdcard/a.mp4", 1000, 4000);
 
         assertEquals(activity.getString(R.string.open_write_permission), ShadowToast.getTextOfLatestToast());
         assertNull(new VideoDataStore(activity).loadVideoData());
@@ -86,7 +86,7 @@ public class VideoWallpaperSetter2Test {
             }
         }, new IntentFilter(WallpaperReporter.ACTION_CHANGED));
 
-        new VideoWallpaperSetter2(activity).applyVideoWallpaper(0.2, false, "/sdcard/b.mp4", 0, 2000);
+        new LocalVideoWallpaperSetter(activity).applyVideoWallpaper(0.2, false, "/sdcard/b.mp4", 0, 2000);
         shadowOf(Looper.getMainLooper()).idle();
 
         VideoConfig config = new VideoDataStore(activity).loadVideoData();
