@@ -269,7 +269,7 @@ public class CloudVideoListFragment extends BaseFragment implements CategoryLoad
                 ViewGroup.LayoutParams videoViewLayoutParams = view.getLayoutParams();
                 // On a 1080 x 2160 screen a cell is 514 px wide and 675 px high, so two fit in a
                 // row.
-                videoViewLayoutParams.height = (int) (ScreenDimens.height / 3.2);
+                videoViewLayoutParams.height = (int) (ScreenDimens.screenHeight / 3.2);
                 videoViewLayoutParams.width = (int) (ScreenDimens.screenWidth / 2.1);
                 view.setLayoutParams(videoViewLayoutParams);
                 return new VideoViewHolder(view);

@@ -27,7 +27,7 @@ public class Exporter extends BaseSetter {
      */
     public void export(double volume, boolean fit, List<String> paths) {
         int width = ScreenDimens.screenWidth;
-        int height = ScreenDimens.height;
+        int height = ScreenDimens.screenHeight;
         Bitmap wallpaper = Bitmap.createBitmap(width * paths.size(), height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(wallpaper);
         canvas.drawColor(Color.BLACK);

@@ -23,7 +23,7 @@ public class PureColorWallpaperTask extends BaseSetter {
     public void setPureColor(int color) {
         // A screen-sized ARGB_8888 bitmap takes 4 bytes per pixel, e.g. 1080 x 2340 is about 10
         // MB.
-        Bitmap bm = Bitmap.createBitmap(ScreenDimens.screenWidth, ScreenDimens.height, Bitmap.Config.ARGB_8888);
+        Bitmap bm = Bitmap.createBitmap(ScreenDimens.screenWidth, ScreenDimens.screenHeight, Bitmap.Config.ARGB_8888);
         bm.eraseColor(color);
         WallpaperManager manager = WallpaperManager.getInstance(previewActivity);
         try {

@@ -8,12 +8,12 @@ import android.util.DisplayMetrics;
  */
 public class ScreenDimens {
     public static int screenWidth;
-    public static int height;
+    public static int screenHeight;
 
     public ScreenDimens(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
-        height = dm.heightPixels;
+        screenHeight = dm.heightPixels;
     }
 
     public static int dpToPx(Context context, double dp) {

@@ -140,7 +140,7 @@ public class VideoListFragment extends BaseFragment {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             // Sizes come from the screen, not the parent: on a 1080 x 2160 screen each item is 514
             // x 675, so two columns fill 1028 px with 52 px spare.
-            layoutParams.height = (int) (ScreenDimens.height / 3.2);
+            layoutParams.height = (int) (ScreenDimens.screenHeight / 3.2);
             layoutParams.width = (int) (ScreenDimens.screenWidth / 2.1);
             view.setLayoutParams(layoutParams);
             return new VideoViewHolder(view);

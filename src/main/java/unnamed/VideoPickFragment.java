@@ -253,7 +253,7 @@ public class VideoPickFragment extends BaseFragment {
             ViewGroup.LayoutParams layoutParams = root.getLayoutParams();
             // Sizes cells from the screen, not the parent. For example, on 1080x1920 each cell is
             // 514 wide and 600 high, so two cells (1028) fit across with room to spare.
-            layoutParams.height = (int) (ScreenDimens.height / 3.2);
+            layoutParams.height = (int) (ScreenDimens.screenHeight / 3.2);
             layoutParams.width = (int) (ScreenDimens.screenWidth / 2.1);
             root.setLayoutParams(layoutParams);
             return new VideoPickViewHolder(root);

@@ -79,7 +79,7 @@ public class MenuScreensTest {
 
         Bitmap set = wallpaper();
         assertEquals(ScreenDimens.screenWidth, set.getWidth());
-        assertEquals(ScreenDimens.height, set.getHeight());
+        assertEquals(ScreenDimens.screenHeight, set.getHeight());
         assertEquals(red, set.getPixel(5, 5));
         assertEquals(app.getString(R.string.set_pure_wallpaper_success), ShadowToast.getTextOfLatestToast());
         assertWentHome(activity);

@@ -166,7 +166,7 @@ public class ImageWallpaperTest {
 
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(2 * ScreenDimens.screenWidth, wallpaper.getWidth());
-        assertEquals(ScreenDimens.height, wallpaper.getHeight());
+        assertEquals(ScreenDimens.screenHeight, wallpaper.getHeight());
         // one page each, in order, each image whole and centred (fit is off)
         String drawn = shadowOf(wallpaper).getDescription();
         assertTrue(drawn.contains("a.png at (0.0,"));
