@@ -25,7 +25,7 @@ public class GestureTextView extends AppCompatTextView {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 if (callBack != null) {
-                    callBack.onDoubleTap2();
+                    callBack.onDoubleTap();
                 }
                 return true;
             }
@@ -42,6 +42,6 @@ public class GestureTextView extends AppCompatTextView {
     }
 
     public interface DoubleTapListener {
-        void onDoubleTap2();
+        void onDoubleTap();
     }
 }

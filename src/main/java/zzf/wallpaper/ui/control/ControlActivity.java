@@ -95,7 +95,7 @@ public class ControlActivity extends BaseActivity {
         GestureTextView gestureView = findViewById(R.id.gesture_view);
         gestureView.setCallBack(new GestureTextView.DoubleTapListener() {
             @Override
-            public void onDoubleTap2() {
+            public void onDoubleTap() {
                 finish();
             }
         });
