@@ -5,11 +5,11 @@ import java.util.Map;
 
 /** Forwards the result of a network response to the service, tagged with the app id. */
 final class ResultForwarder implements ResponseListener {
-    private final MeasurementService uploader;
+    private final MeasurementService service;
     private final String appId;
 
     ResultForwarder(MeasurementService service, String appId) {
-        this.uploader = service;
+        this.service = service;
         this.appId = appId;
     }
 
@@ -17,6 +17,6 @@ final class ResultForwarder implements ResponseListener {
     public final void onResponse(String source, int status, Throwable error, byte[] body, Map<String, List<String>> headers) {
         // Only status, error and body reach the service; source and headers are dropped, and the
         // app id fixed at construction is added.
-        this.uploader.onUploadResult(status, error, body, this.appId);
+        this.service.onUploadResult(status, error, body, this.appId);
     }
 }
