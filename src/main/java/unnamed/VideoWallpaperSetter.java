@@ -87,7 +87,7 @@ public class VideoWallpaperSetter extends BaseSetter implements VideoDownloader.
         activity.startActivity(keyguardIntent);
     }
 
-    private void prepareMedia(boolean isWallpaper, double volume, boolean centerCrop, String localPath, double startTime, double endTime) {
+    private void prepareMedia(boolean openPicker, double volume, boolean centerCrop, String localPath, double startTime, double endTime) {
 
         config.setVolume(volume);
         int mode = centerCrop ? C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING : C.VIDEO_SCALING_MODE_SCALE_TO_FIT;
@@ -99,7 +99,7 @@ public class VideoWallpaperSetter extends BaseSetter implements VideoDownloader.
         List<ClipInfo> clipInfos = new ArrayList<>();
         clipInfos.add(clipInfo);
         config.setClips(clipInfos);
-        if (isWallpaper) {
+        if (openPicker) {
             VideoServiceHelper.setVideoWallpaper(activity, builder);
         } else {
             VideoServiceHelper.updateVideoWallpaper(activity, builder);

@@ -50,7 +50,7 @@ public class WallpaperSetter extends BaseSetter {
         }
     }
 
-    private void updateSettings(boolean updateAll, double volume, boolean scale, List<Media> multiMedias) {
+    private void updateSettings(boolean openPicker, double volume, boolean scale, List<Media> multiMedias) {
         settings.setVolume(volume);
         // Scaled to fit when scale is off, cropped when it is on.
         int scaleType = C.VIDEO_SCALING_MODE_SCALE_TO_FIT;
@@ -67,7 +67,7 @@ public class WallpaperSetter extends BaseSetter {
             list.add(clipInfo);
         }
         settings.setClips(list);
-        if (updateAll) {
+        if (openPicker) {
             VideoServiceHelper.setVideoWallpaper(activity, settingsBuilder);
         } else {
             VideoServiceHelper.updateVideoWallpaper(activity, settingsBuilder);
