@@ -112,7 +112,7 @@ public class MultiWallpaperPreviewFragment extends BaseFragment {
         player.setVideoSurfaceView(videoSurface);
         player.addListener(new Player.EventListener() {
             @Override
-            public void onPositionDiscontinuity(int windowIndex) {
+            public void onPositionDiscontinuity(int reason) {
                 // Follows the player when it moves to another clip, then rebinds so the play flag
                 // marks the new current item.
                 currentIndex = player.getCurrentWindowIndex();
